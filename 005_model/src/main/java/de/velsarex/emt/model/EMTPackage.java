@@ -47,10 +47,12 @@ public interface EMTPackage extends EPackage {
 
 	int TRANSFORMATION__FILES = 5;
 
+	int TRANSFORMATION__NAME = 6;
+
 	/**
-	 * Count equals the highest feature ID plus one: RULES through FILES are 0 to 5, so 6.
+	 * Count equals the highest feature ID plus one: RULES through NAME are 0 to 6, so 7.
 	 */
-	int TRANSFORMATION_FEATURE_COUNT = 6;
+	int TRANSFORMATION_FEATURE_COUNT = 7;
 
 	int RULE = 1;
 
@@ -262,6 +264,8 @@ public interface EMTPackage extends EPackage {
 
 	EAttribute getTransformation_Files();
 
+	EAttribute getTransformation_Name();
+
 	EReference getTransformation_Rules();
 
 	EReference getTransformation_Packages();
@@ -399,6 +403,8 @@ public interface EMTPackage extends EPackage {
 		EAttribute TRANSFORMATION__DANGLING = EMTPackage.eINSTANCE.getTransformation_Dangling();
 
 		EAttribute TRANSFORMATION__FILES = EMTPackage.eINSTANCE.getTransformation_Files();
+
+		EAttribute TRANSFORMATION__NAME = EMTPackage.eINSTANCE.getTransformation_Name();
 
 		EReference TRANSFORMATION__RULES = EMTPackage.eINSTANCE.getTransformation_Rules();
 

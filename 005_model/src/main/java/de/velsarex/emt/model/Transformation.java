@@ -28,4 +28,8 @@ public interface Transformation extends EObject {
 
 	EList<Diagram> getDiagrams();
 
+	String getName();
+
+	void setName(String value);
+
 }

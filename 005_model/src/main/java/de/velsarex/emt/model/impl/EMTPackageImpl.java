@@ -123,6 +123,11 @@ public class EMTPackageImpl extends EPackageImpl implements EMTPackage {
 	}
 
 	@Override
+	public EAttribute getTransformation_Name() {
+		return (EAttribute)transformationEClass.getEStructuralFeatures().get(6);
+	}
+
+	@Override
 	public EReference getTransformation_Rules() {
 		return (EReference)transformationEClass.getEStructuralFeatures().get(0);
 	}
@@ -457,7 +462,7 @@ public class EMTPackageImpl extends EPackageImpl implements EMTPackage {
 		if (isCreated) return;
 		isCreated = true;
 
-		// Four references at 0 to 3, then the attributes dangling (4) and files (5). The getters
+		// Four references at 0 to 3, then the attributes dangling (4), files (5) and name (6). The getters
 		// above depend on this order.
 		transformationEClass = createEClass(0);
 		createEReference(transformationEClass, 0);
@@ -466,6 +471,7 @@ public class EMTPackageImpl extends EPackageImpl implements EMTPackage {
 		createEReference(transformationEClass, 3);
 		createEAttribute(transformationEClass, 4);
 		createEAttribute(transformationEClass, 5);
+		createEAttribute(transformationEClass, 6);
 
 		ruleEClass = createEClass(1);
 		createEReference(ruleEClass, 0);
@@ -586,6 +592,7 @@ public class EMTPackageImpl extends EPackageImpl implements EMTPackage {
 		initEAttribute(getTransformation_Dangling(), ecorePackage.getEBoolean(), "dangling", null, 0, 1, Transformation.class, false, false, true, false, false, true, false, true);
 		// Upper bound -1 makes files a list of strings, not a single value.
 		initEAttribute(getTransformation_Files(), ecorePackage.getEString(), "files", null, 0, -1, Transformation.class, false, false, true, false, false, true, false, true);
+		initEAttribute(getTransformation_Name(), ecorePackage.getEString(), "name", null, 0, 1, Transformation.class, false, false, true, false, false, true, false, true);
 
 		initEClass(ruleEClass, Rule.class, "Rule", false, false, true);
 		// 1..1, so each rule requires exactly one LHS and one RHS, both contained and each paired

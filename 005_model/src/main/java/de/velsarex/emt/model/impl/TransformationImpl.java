@@ -35,6 +35,7 @@ import org.eclipse.emf.ecore.util.InternalEList;
  *   <li>{@link de.velsarex.emt.model.impl.TransformationImpl#getDiagrams <em>Diagrams</em>}</li>
  *   <li>{@link de.velsarex.emt.model.impl.TransformationImpl#isDangling <em>Dangling</em>}</li>
  *   <li>{@link de.velsarex.emt.model.impl.TransformationImpl#getFiles <em>Files</em>}</li>
+ *   <li>{@link de.velsarex.emt.model.impl.TransformationImpl#getName <em>Name</em>}</li>
  * </ul>
  *
  * @generated
@@ -111,6 +112,8 @@ public class TransformationImpl extends EObjectImpl implements Transformation
 	 */
 	protected EList<String> files;
 
+	protected String name;
+
 	protected TransformationImpl()
 	{
 		super();
@@ -142,6 +145,19 @@ public class TransformationImpl extends EObjectImpl implements Transformation
 			files = new EDataTypeUniqueEList<String>(String.class, this, 5);
 		}
 		return files;
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public void setName(String newName)
+	{
+		String oldName = name;
+		name = newName;
+		if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, 6, oldName, name));
 	}
 
 	@Override
@@ -253,6 +269,8 @@ public class TransformationImpl extends EObjectImpl implements Transformation
 				return isDangling() ? Boolean.TRUE : Boolean.FALSE;
 			case 5:
 				return getFiles();
+			case 6:
+				return getName();
 		}
 		return super.eGet(featureID, resolve, coreType);
 	}
@@ -285,6 +303,9 @@ public class TransformationImpl extends EObjectImpl implements Transformation
 				getFiles().clear();
 				getFiles().addAll((Collection<? extends String>)newValue);
 				return;
+			case 6:
+				setName((String)newValue);
+				return;
 		}
 		super.eSet(featureID, newValue);
 	}
@@ -312,6 +333,9 @@ public class TransformationImpl extends EObjectImpl implements Transformation
 			case 5:
 				getFiles().clear();
 				return;
+			case 6:
+				setName(null);
+				return;
 		}
 		super.eUnset(featureID);
 	}
@@ -333,6 +357,8 @@ public class TransformationImpl extends EObjectImpl implements Transformation
 				return dangling != DANGLING_EDEFAULT;
 			case 5:
 				return files != null && !files.isEmpty();
+			case 6:
+				return name != null;
 		}
 		return super.eIsSet(featureID);
 	}

@@ -14,6 +14,7 @@ import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.emf.ecore.EReference;
+import org.eclipse.emf.ecore.EStructuralFeature;
 
 /**
  * Lets users switch between dynamic and static implementations of the EMT and any other ecore model.
@@ -62,6 +63,7 @@ public class EMTImplementationSwitch {
 				EPackage newPackage = newPackages.get(j);
 				if (newPackage.getNsURI().equals(oldNsURI)) {
 					oldPackages.set(i, newPackages.get(j));
+					replacements.put(oldPackage, newPackage);
 				}
 			}
 		}
@@ -84,8 +86,7 @@ public class EMTImplementationSwitch {
 				EClass newClass = (EClass) newPackage.getEClassifier(oldObject.eClass().getName());
 				EObject newObject = newPackage.getEFactoryInstance().create(newClass);
 				replacedObjects.put(oldObject, newObject);
-				os.getObjects().remove(oldObject);
-				os.getObjects().add(newObject);
+				os.getObjects().set(i, newObject);
 			}
 		}
 		Iterator entries = replacedObjects.entrySet().iterator();
@@ -97,14 +98,21 @@ public class EMTImplementationSwitch {
 			List attributes = oldObject.eClass().getEAllAttributes();
 			for (int i = 0; i < attributes.size(); i++) {
 				EAttribute attr = (EAttribute) attributes.get(i);
-				newObject.eSet(attr, oldObject.eGet(attr));
+				newObject.eSet(newObject.eClass().getEStructuralFeature(attr.getName()), oldObject.eGet(attr));
 			}
 			List references = oldObject.eClass().getEAllReferences();
 			for (int i = 0; i < references.size(); i++) {
 				EReference ref = (EReference) references.get(i);
 				// Reference targets are looked up in the old-to-new map, so the new objects point
 				// at the replacements, not at the old objects.
-				newObject.eSet(ref, replacedObjects.get(oldObject.eGet(ref)));
+				EStructuralFeature newRef = newObject.eClass().getEStructuralFeature(ref.getName());
+				if (!ref.isMany()) {
+					newObject.eSet(newRef, replacedObjects.get(oldObject.eGet(ref)));
+					continue;
+				}
+				for (Object target : (List) oldObject.eGet(ref)) {
+					if (replacedObjects.containsKey(target)) ((List) newObject.eGet(newRef)).add(replacedObjects.get(target));
+				}
 			}
 		}
 	}

@@ -26,6 +26,7 @@ import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.xmi.impl.XMLResourceImpl;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 
@@ -200,6 +201,13 @@ public class EMTModelManager {
 	 */
 	public void save() throws IOException, CoreException{
 		validator.validate();
+		// The files the packages were imported from are kept relative to this file, so that
+		// loadNeededPackages finds them wherever the two are moved together.
+		for (EPackage epackage : transformation.getPackages()) {
+			Resource packageResource = packageLoader.getResource(epackage);
+			String location = packageResource == null ? null : packageResource.getURI().deresolve(fileURI).toString();
+			if (location != null && !transformation.getFiles().contains(location)) transformation.getFiles().add(location);
+		}
 		// A fresh resource is made on every save. Adding the transformation to its contents takes
 		// it out of any resource it was in before.
 		Resource resource = new XMLResourceImpl(fileURI);
@@ -262,6 +270,33 @@ public class EMTModelManager {
 		return packages;
 	}
 
+	/**
+	 * Imports the packages from the files that the manager's file names, before the
+	 * transformation is loaded. Relative locations are resolved against the manager's file.
+	 * @return true if every package the file refers to is loaded afterwards
+	 */
+	public boolean loadNeededPackages() {
+		for (String location : extractFiles(fileURI)) {
+			try {
+				importPackages(URI.createURI(location).resolve(fileURI));
+			} catch (Exception e) {
+				EMTPlugin.getInstance().logError("Error loading package file " + location + ".", e);
+			}
+		}
+		for (String nsURI : getPackageURIs()) {
+			if (!packageLoader.isLoaded(nsURI)) return false;
+		}
+		return true;
+	}
+
+	/**
+	 * Reports that packages needed by a transformation could not be loaded.
+	 */
+	public static void showPackageNotFoundError() {
+		EMTPlugin.getInstance().logError("Not all packages needed by the transformation could be loaded. "
+				+ "Import them into the transformation again.", null);
+	}
+
 	// returns whether a package exists in the imports list (loaded packages or the transformation's packages)
 	public boolean isImportedPackage(String nsURI) {
 		List<EPackage> imports = getImports();
@@ -320,6 +355,21 @@ public class EMTModelManager {
 		return packageURIs;
 	}
 	
+	// returns the package file locations that a transformation file names
+	private static List<String> extractFiles(URI fileURI) {
+		List<String> files = new Vector<String>();
+		try {
+			NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(new Path(fileURI.toFileString()).toFile()).getDocumentElement().getChildNodes();
+			for (int i = 0; i < nodes.getLength(); i++) {
+				if (nodes.item(i).getNodeName().equals("files")) files.add(nodes.item(i).getTextContent());
+			}
+		} catch (Exception e) {
+			// like extractPackageURIs, an unreadable file names nothing
+		}
+		return files;
+	}
+
 	// returns the package URIs of the transformation, or those referenced by the file if no transformation is loaded
 	public List<String> getPackageURIs() {
 		

@@ -1,0 +1,49 @@
+package de.velsarex.emt.model;
+
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Plugin;
+import org.eclipse.core.runtime.Status;
+
+/**
+ * The plug-in class of the model bundle. Running as a bundle it logs to the platform's log;
+ * outside OSGi, e.g. in unit tests, it prints to the standard error stream.
+ */
+public class EMTPlugin extends Plugin {
+
+	public static final String PLUGIN_ID = "de.velsarex.emt.model";
+
+	/**the shared instance*/
+	private static EMTPlugin instance;
+
+	/**
+	 * Called by the framework when the bundle is activated.
+	 */
+	public EMTPlugin() {
+		instance = this;
+	}
+
+	/**
+	 * Returns the shared instance, creating one when no framework started the bundle.
+	 * @return the plug-in instance
+	 */
+	public static EMTPlugin getInstance() {
+		if (instance == null) {
+			new EMTPlugin();
+		}
+		return instance;
+	}
+
+	/**
+	 * Logs an error.
+	 * @param message the message
+	 * @param exception the cause, may be null
+	 */
+	public void logError(String message, Exception exception) {
+		if (getBundle() == null) {
+			System.err.println(message);
+			if (exception != null) exception.printStackTrace();
+			return;
+		}
+		getLog().log(new Status(IStatus.ERROR, PLUGIN_ID, message, exception));
+	}
+}

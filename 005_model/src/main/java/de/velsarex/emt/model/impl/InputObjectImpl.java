@@ -1,0 +1,288 @@
+package de.velsarex.emt.model.impl;
+
+import de.velsarex.emt.model.EMTPackage;
+import de.velsarex.emt.model.InputObject;
+import de.velsarex.emt.model.LHS;
+
+import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.common.notify.NotificationChain;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.InternalEObject;
+import org.eclipse.emf.ecore.impl.ENotificationImpl;
+import org.eclipse.emf.ecore.impl.EObjectImpl;
+import org.eclipse.emf.ecore.util.EcoreUtil;
+
+/**
+ * An implementation of the model object '<em><b>Input Object</b></em>'.
+ * <p>
+ * The following features are implemented:
+ * <ul>
+ * <li>{@link #getName <em>Name</em>} (feature 0)</li>
+ * <li>{@link #getDescription <em>Description</em>} (feature 1)</li>
+ * <li>{@link #getIndex <em>Index</em>} (feature 2)</li>
+ * <li>{@link #getObject <em>Object</em>} (feature 3)</li>
+ * <li>{@link #getLhs <em>Lhs</em>} (feature 4, inverse of the LHS's feature 3)</li>
+ * </ul>
+ * </p>
+ */
+public class InputObjectImpl extends EObjectImpl implements InputObject {
+	protected static final String NAME_EDEFAULT = null;
+
+	protected String name = NAME_EDEFAULT;
+
+	protected static final String DESCRIPTION_EDEFAULT = null;
+
+	protected String description = DESCRIPTION_EDEFAULT;
+
+	protected static final int INDEX_EDEFAULT = 0;
+
+	protected int index = INDEX_EDEFAULT;
+
+	/**
+	 * The cached value of the '{@link #getObject() <em>Object</em>}' reference: the LHS object
+	 * that is handed in as input.
+	 */
+	protected EObject object;
+
+	protected InputObjectImpl() {
+		super();
+	}
+
+	@Override
+	protected EClass eStaticClass() {
+		return EMTPackage.Literals.INPUT_OBJECT;
+	}
+
+	@Override
+	public String getName() {
+		return name;
+	}
+
+	@Override
+	public void setName(final String newName) {
+		final String oldName = name;
+		name = newName;
+		if (eNotificationRequired()) {
+			eNotify(new ENotificationImpl(this, Notification.SET, 0, oldName, name));
+		}
+	}
+
+	@Override
+	public String getDescription() {
+		return description;
+	}
+
+	@Override
+	public void setDescription(final String newDescription) {
+		final String oldDescription = description;
+		description = newDescription;
+		if (eNotificationRequired()) {
+			eNotify(new ENotificationImpl(this, Notification.SET, 1,
+					oldDescription, description));
+		}
+	}
+
+	@Override
+	public int getIndex() {
+		return index;
+	}
+
+	@Override
+	public void setIndex(final int newIndex) {
+		final int oldIndex = index;
+		index = newIndex;
+		if (eNotificationRequired()) {
+			eNotify(new ENotificationImpl(this, Notification.SET, 2, oldIndex, index));
+		}
+	}
+
+	@Override
+	public EObject getObject() {
+		if (object != null && object.eIsProxy()) {
+			final InternalEObject oldObject = (InternalEObject) object;
+			object = eResolveProxy(oldObject);
+			if (object != oldObject && eNotificationRequired()) {
+				eNotify(new ENotificationImpl(this, Notification.RESOLVE, 3,
+						oldObject, object));
+			}
+		}
+		return object;
+	}
+
+	public EObject basicGetObject() {
+		return object;
+	}
+
+	@Override
+	public void setObject(final EObject newObject) {
+		final EObject oldObject = object;
+		object = newObject;
+		if (eNotificationRequired()) {
+			eNotify(new ENotificationImpl(this, Notification.SET, 3, oldObject, object));
+		}
+	}
+
+	@Override
+	public LHS getLhs() {
+		if (eContainerFeatureID != 4) {
+			return null;
+		}
+		return (LHS) eContainer();
+	}
+
+	public NotificationChain basicSetLhs(final LHS newLhs, NotificationChain msgs) {
+		msgs = eBasicSetContainer((InternalEObject) newLhs, 4, msgs);
+		return msgs;
+	}
+
+	@Override
+	public void setLhs(final LHS newLhs) {
+		if (newLhs != eInternalContainer()
+				|| eContainerFeatureID != 4 && newLhs != null) {
+			if (EcoreUtil.isAncestor(this, newLhs)) {
+				throw new IllegalArgumentException(
+						"Recursive containment not allowed for " + toString());
+			}
+			NotificationChain msgs = null;
+			if (eInternalContainer() != null) {
+				msgs = eBasicRemoveFromContainer(msgs);
+			}
+			if (newLhs != null) {
+				// The LHS lists its input objects in its feature 3.
+				msgs = ((InternalEObject) newLhs).eInverseAdd(this, 3, LHS.class, msgs);
+			}
+			msgs = basicSetLhs(newLhs, msgs);
+			if (msgs != null) {
+				msgs.dispatch();
+			}
+		} else if (eNotificationRequired()) {
+			eNotify(new ENotificationImpl(this, Notification.SET, 4, newLhs, newLhs));
+		}
+	}
+
+	@Override
+	public NotificationChain eInverseAdd(final InternalEObject otherEnd,
+			final int featureID, NotificationChain msgs) {
+		switch (featureID) {
+		case 4:
+			if (eInternalContainer() != null) {
+				msgs = eBasicRemoveFromContainer(msgs);
+			}
+			return basicSetLhs((LHS) otherEnd, msgs);
+		}
+		return super.eInverseAdd(otherEnd, featureID, msgs);
+	}
+
+	@Override
+	public NotificationChain eInverseRemove(final InternalEObject otherEnd,
+			final int featureID, final NotificationChain msgs) {
+		switch (featureID) {
+		case 4:
+			return basicSetLhs(null, msgs);
+		}
+		return super.eInverseRemove(otherEnd, featureID, msgs);
+	}
+
+	@Override
+	public NotificationChain eBasicRemoveFromContainerFeature(
+			final NotificationChain msgs) {
+		switch (eContainerFeatureID) {
+		case 4:
+			return eInternalContainer().eInverseRemove(this, 3, LHS.class, msgs);
+		}
+		return super.eBasicRemoveFromContainerFeature(msgs);
+	}
+
+	@Override
+	public Object eGet(final int featureID, final boolean resolve,
+			final boolean coreType) {
+		switch (featureID) {
+		case 0:
+			return getName();
+		case 1:
+			return getDescription();
+		case 2:
+			return getIndex();
+		case 3:
+			if (resolve) {
+				return getObject();
+			}
+			return basicGetObject();
+		case 4:
+			return getLhs();
+		}
+		return super.eGet(featureID, resolve, coreType);
+	}
+
+	@Override
+	public void eSet(final int featureID, final Object newValue) {
+		switch (featureID) {
+		case 0:
+			setName((String) newValue);
+			return;
+		case 1:
+			setDescription((String) newValue);
+			return;
+		case 2:
+			setIndex((Integer) newValue);
+			return;
+		case 3:
+			setObject((EObject) newValue);
+			return;
+		case 4:
+			setLhs((LHS) newValue);
+			return;
+		}
+		super.eSet(featureID, newValue);
+	}
+
+	@Override
+	public void eUnset(final int featureID) {
+		switch (featureID) {
+		case 0:
+			setName(NAME_EDEFAULT);
+			return;
+		case 1:
+			setDescription(DESCRIPTION_EDEFAULT);
+			return;
+		case 2:
+			setIndex(INDEX_EDEFAULT);
+			return;
+		case 3:
+			setObject((EObject) null);
+			return;
+		case 4:
+			setLhs((LHS) null);
+			return;
+		}
+		super.eUnset(featureID);
+	}
+
+	@Override
+	public boolean eIsSet(final int featureID) {
+		switch (featureID) {
+		case 0:
+			return name != null;
+		case 1:
+			return description != null;
+		case 2:
+			return index != INDEX_EDEFAULT;
+		case 3:
+			return object != null;
+		case 4:
+			return getLhs() != null;
+		}
+		return super.eIsSet(featureID);
+	}
+
+	@Override
+	public String toString() {
+		if (eIsProxy()) {
+			return super.toString();
+		}
+		return super.toString() + " (name: " + name + ", description: "
+				+ description + ", index: " + index + ')';
+	}
+
+} // InputObjectImpl

@@ -1,0 +1,159 @@
+package de.velsarex.emt.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import de.velsarex.emt.model.impl.EMTFactoryImpl;
+import de.velsarex.emt.model.util.EMTImplementationSwitch;
+import de.velsarex.emt.model.util.EMTModelManager;
+import de.velsarex.emt.model.util.EMTPackageLoader;
+import de.velsarex.emt.model.util.EUtils;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+
+import org.eclipse.draw2d.AbsoluteBendpoint;
+import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EPackage;
+import org.eclipse.emf.ecore.EReference;
+import org.eclipse.emf.ecore.util.EcoreUtil;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class ModelJobsTest {
+
+	static {
+		new Fixtures();
+	}
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void transformationSurvivesSaveAndLoad() throws Exception {
+		Files.copy(Fixtures.PETRINET.toPath(), folder.getRoot().toPath().resolve("petrinet.ecore"));
+		File emt = folder.newFile("petrinet.emt");
+		EMTModelManager manager = new EMTModelManager(Fixtures.workspaceFile(emt));
+		manager.create();
+		manager.importPackages(Fixtures.uri(new File(folder.getRoot(), "petrinet.ecore")));
+		manager.getTransformation().setName("petri net");
+		Fixtures.addFireRule(manager);
+		manager.save();
+
+		EMTModelManager loaded = new EMTModelManager(Fixtures.uri(emt));
+		assertTrue(loaded.loadNeededPackages());
+		loaded.load();
+		Transformation transformation = loaded.getTransformation();
+		assertEquals("petri net", transformation.getName());
+		assertEquals(Collections.singletonList("petrinet.ecore"), transformation.getFiles());
+		de.velsarex.emt.model.Rule rule = transformation.getRules().get(0);
+		assertEquals("fire", rule.getName());
+		assertEquals(1, rule.getLayer());
+		EObject transition = rule.getLHS().getObjects().get(0);
+		EObject place = rule.getLHS().getObjects().get(1);
+		assertSame(loaded.getPackageLoader().getPackage("http://velsarex.de/emt/examples/petrinet"),
+				place.eClass().getEPackage());
+		assertEquals(Collections.singletonList(place), Fixtures.list(transition, "input"));
+		assertEquals(rule.getLHS().getObjects(), rule.getLHS().getAllObjects());
+		assertEquals(2, rule.getRHS().getObjects().size());
+		NAC nac = rule.getNAC().get(0);
+		assertEquals("empty", nac.getName());
+		assertSame(nac.getObjects().get(0), rule.getProperties().get(2).getObject());
+		assertSame(nac.getObjects().get(0), rule.getMappings().get(2).getImage());
+		assertSame(place, rule.getMappings().get(2).getOrigin());
+		Property property = rule.getProperties().get(1);
+		assertSame(rule.getRHS().getObjects().get(1), property.getObject());
+		assertSame(place.eClass().getEStructuralFeature("tokens"), property.getFeature());
+		assertEquals("n - 1", property.getExpression());
+		assertEquals("n", rule.getVariables().get(0).getName());
+		assertEquals("EInt", rule.getVariables().get(0).getType().getName());
+		assertSame(place, rule.getLHS().getInputObjects().get(0).getObject());
+		assertSame(rule.getLHS(), rule.getLHS().getInputObjects().get(0).getLhs());
+
+		EPackage petrinet = transformation.getPackages().get(0);
+		ClassDiagram classDiagram = EUtils.getDiagram(petrinet, transformation);
+		EClass placeClass = (EClass) petrinet.getEClassifier("Place");
+		EReference input = (EReference) ((EClass) petrinet.getEClassifier("Transition")).getEStructuralFeature("input");
+		assertEquals(new Point(300, 50), classDiagram.getPositions().get(placeClass));
+		assertEquals(new AbsoluteBendpoint(170, 20), classDiagram.getBendpoints().get(input).get(0));
+		// start structure, LHS, RHS and NAC each have their object diagram, with the positions kept
+		assertEquals(5, transformation.getDiagrams().size());
+		for (Diagram diagram : transformation.getDiagrams()) {
+			if (diagram instanceof ObjectDiagram && ((ObjectDiagram) diagram).getObjectStructure() == rule.getLHS()) {
+				assertEquals(new Point(320, 40), diagram.getPositions().get(place));
+			}
+		}
+	}
+
+	@Test
+	public void importedPackagesResolveEachOther() throws Exception {
+		File b = write("b.ecore", "<ecore:EPackage xmi:version=\"2.0\" xmlns:xmi=\"http://www.omg.org/XMI\""
+				+ " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:ecore=\"http://www.eclipse.org/emf/2002/Ecore\""
+				+ " name=\"b\" nsURI=\"http://b\" nsPrefix=\"b\"><eClassifiers xsi:type=\"ecore:EClass\" name=\"B\"/></ecore:EPackage>");
+		File a = write("a.ecore", "<ecore:EPackage xmi:version=\"2.0\" xmlns:xmi=\"http://www.omg.org/XMI\""
+				+ " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:ecore=\"http://www.eclipse.org/emf/2002/Ecore\""
+				+ " name=\"a\" nsURI=\"http://a\" nsPrefix=\"a\"><eClassifiers xsi:type=\"ecore:EClass\" name=\"A\" eSuperTypes=\"b.ecore#//B\">"
+				+ "<eStructuralFeatures xsi:type=\"ecore:EReference\" name=\"b\" eType=\"ecore:EClass b.ecore#//B\"/>"
+				+ "</eClassifiers></ecore:EPackage>");
+		File xsd = write("c.xsd", "<xsd:schema xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" targetNamespace=\"http://c\">"
+				+ "<xsd:complexType name=\"Card\"><xsd:attribute name=\"title\" type=\"xsd:string\"/></xsd:complexType></xsd:schema>");
+		EMTPackageLoader loader = new EMTPackageLoader();
+		loader.loadPackages(Fixtures.uri(b), false);
+		loader.loadPackages(Fixtures.uri(a), false);
+		List<EPackage> fromSchema = loader.loadPackages(Fixtures.uri(xsd), false);
+
+		EClass bClass = (EClass) loader.getPackage("http://b").getEClassifier("B");
+		EClass aClass = (EClass) loader.getPackage("http://a").getEClassifier("A");
+		assertSame(bClass, aClass.getEStructuralFeature("b").getEType());
+		assertSame(bClass, aClass.getESuperTypes().get(0));
+		assertEquals("http://c", fromSchema.get(0).getNsURI());
+		assertEquals("title", ((EClass) loader.getPackage("http://c").getEClassifier("Card")).getEAllAttributes().get(0).getName());
+		assertSame(loader.getPackage("http://a"), EMTPackageLoader.getRegistry().getEPackage("http://a"));
+	}
+
+	@Test
+	public void implementationSwitchMovesObjectsToNewPackages() throws Exception {
+		EMTModelManager manager = new EMTModelManager(Fixtures.workspaceFile(folder.newFile("switch.emt")));
+		manager.create();
+		manager.importPackages(Fixtures.uri(Fixtures.PETRINET));
+		Fixtures.addFireRule(manager);
+		EObject oldPlace = manager.getTransformation().getRules().get(0).getLHS().getObjects().get(1);
+		oldPlace.eSet(oldPlace.eClass().getEStructuralFeature("tokens"), 3);
+		EPackage newPackage = EcoreUtil.copy(manager.getTransformation().getPackages().get(0));
+
+		EMTImplementationSwitch.replaceAll(manager.getTransformation(), Collections.singletonList(newPackage));
+
+		de.velsarex.emt.model.Rule rule = manager.getTransformation().getRules().get(0);
+		assertSame(newPackage, manager.getTransformation().getPackages().get(0));
+		EObject transition = rule.getLHS().getObjects().get(0);
+		EObject place = rule.getLHS().getObjects().get(1);
+		assertSame(newPackage.getEClassifier("Transition"), transition.eClass());
+		assertSame(newPackage.getEClassifier("Place"), place.eClass());
+		assertEquals(3, place.eGet(place.eClass().getEStructuralFeature("tokens")));
+		assertEquals(Collections.singletonList(place), Fixtures.list(transition, "input"));
+		assertSame(newPackage.getEClassifier("Place"), rule.getNAC().get(0).getObjects().get(0).eClass());
+	}
+
+	@Test
+	public void pointsAndBendpointsConvertBothWays() {
+		EMTFactoryImpl factory = (EMTFactoryImpl) EMTFactory.eINSTANCE;
+		Object point = factory.createFromString(EMTPackage.Literals.POINT, "12,-34");
+		assertEquals(new Point(12, -34), point);
+		assertEquals("12,-34", factory.convertToString(EMTPackage.Literals.POINT, point));
+		Object bendpoint = factory.createFromString(EMTPackage.Literals.ABSOLUTE_BEND_POINT, "-5,7");
+		assertEquals(new AbsoluteBendpoint(-5, 7), bendpoint);
+		assertEquals("-5,7", factory.convertToString(EMTPackage.Literals.ABSOLUTE_BEND_POINT, bendpoint));
+	}
+
+	private File write(String name, String content) throws Exception {
+		File file = new File(folder.getRoot(), name);
+		Files.write(file.toPath(), content.getBytes("UTF-8"));
+		return file;
+	}
+}
