@@ -205,6 +205,7 @@ public class TransformationItemProvider
 				return;
 			case 4:
 			case 5:
+			case 6:
 				fireNotifyChanged(new ViewerNotification(notification, notification.getNotifier(), false, true));
 				return;
 		}
