@@ -1,0 +1,15 @@
+package de.velsarex.emt.tests;
+
+import org.junit.runner.RunWith;
+import org.junit.runners.Suite;
+import org.junit.runners.Suite.SuiteClasses;
+
+/**
+ * The test classes run inside the workbench: a test class is added with a line in this list.
+ */
+@RunWith(Suite.class)
+@SuiteClasses({
+	EMTModelManagerTest.class,
+})
+public class AllTests {
+}
