@@ -13,6 +13,8 @@ import java.util.Vector;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.widgets.Display;
 
@@ -35,8 +37,8 @@ public class Generator {
 	public static String[] runtimeLibraries = {};
 	
 	/**
-	 * Without a target folder the package prefix falls back to the lowercased project name, and
-	 * manifests are generated unless onlyFiles is set.
+	 * Without a target folder the package prefix is the name of the transformation's first
+	 * package, or the lowercased project name, and manifests are generated unless onlyFiles is set.
 	 */
 	public Generator(Transformation transformation, String projectName) {
 		gateway = new JETGateway(projectName);
@@ -209,25 +211,32 @@ public class Generator {
 	private void generateRuleClasses(IProgressMonitor monitor) {
 
 		// generate packages (for multiple projects)
-		String projectprefix = "";
-		// e.g. project "MyRules" gives the prefix "myrules", and rules go to "myrules/rules". A
-		// given targetFolder is used verbatim.
+		String projectprefix = targetFolder;
+		// The prefix is the name of the first package, e.g. "ecore" gives "ecore/rules", as
+		// GenerateRulePackageAction exports it; without packages project "MyRules" gives
+		// "myrules". A given targetFolder is used verbatim.
 		if (targetFolder == null) {
-			projectprefix = pluginData.getProjectName().toLowerCase();
-		
-		} else {
-			
-			projectprefix = targetFolder;
-
+			EList<EPackage> packages = transformationData.getTransformation().getPackages();
+			projectprefix = packages.isEmpty() ? pluginData.getProjectName().toLowerCase()
+					: packages.get(0).getName();
 		}
 
-		
 		// Set before any template runs, because every template receives transformationData.
 		transformationData.setPackageName(projectprefix);
 
 		
 		monitor.subTask("Creating classes");
-		
+
+		// The query classes and Variable go to "queries", Matchfinder and Transformation to
+		// "rules".
+		String[] queryClasses = { "Query", "TargetQuery", "SourceQuery", "InjectivityQuery",
+				"VariableQuery", "TypeQuery", "Variable" };
+		for (int i = 0; i < queryClasses.length; i++) {
+			createSourceCode("rules/" + queryClasses[i], projectprefix + "/queries",
+					queryClasses[i], true, monitor);
+		}
+		createSourceCode("rules/Matchfinder", projectprefix + "/rules", "Matchfinder", true,
+				monitor);
 		createSourceCode("rules/Transformation", projectprefix
 				+ "/rules", "Transformation", true, monitor);
 		monitor.worked(1);

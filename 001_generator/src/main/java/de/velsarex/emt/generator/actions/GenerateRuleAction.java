@@ -2,6 +2,7 @@ package de.velsarex.emt.generator.actions;
 
 import de.velsarex.emt.generator.GeneratorPlugin;
 import de.velsarex.emt.generator.wizard.GenerateRuleProjectWizard;
+import de.velsarex.emt.model.Transformation;
 import de.velsarex.emt.model.util.EMTModelManager;
 
 import org.eclipse.core.resources.IFile;
@@ -129,6 +130,16 @@ public class GenerateRuleAction implements IObjectActionDelegate {
 		this.manager = manager;
 		initWizard();
 		runWizard();
+	}
+
+	/**
+	 * Entry point for a transformation that is already loaded; it is handed to the wizard in a
+	 * manager bound to the transformation's resource.
+	 */
+	public void start(Transformation transformation) {
+		EMTModelManager manager = new EMTModelManager(transformation.eResource().getURI());
+		manager.setTransformation(transformation);
+		start(manager);
 	}
 
 }

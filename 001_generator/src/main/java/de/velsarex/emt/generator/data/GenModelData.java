@@ -260,9 +260,10 @@ public class GenModelData {
 		for (Iterator<EPackage> iterator = modelManager.getTransformation().getPackages().iterator();
 		iterator.hasNext();) {
 		
-			EPackage ePackage = iterator.next();
-			// A package without a GenModel adds null to the set.
-			genModels.add(loadGenModel(ePackage)); 
+			// A package without a GenModel adds nothing.
+			GenModel genModel = loadGenModel(iterator.next());
+			if (genModel != null)
+				genModels.add(genModel);
 		}
 
 		return;

@@ -33,6 +33,11 @@ public class TransformationData
 	}
     }
 
+    public Transformation getTransformation()
+    {
+	return transformation;
+    }
+
     public String getPackageName()
     {
 	return pack;

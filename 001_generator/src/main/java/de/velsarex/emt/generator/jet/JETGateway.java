@@ -71,6 +71,14 @@ public class JETGateway {
 	}
 
 	/**
+	 * Generates and saves like generate(monitor, argument, true), so an existing file is
+	 * overwritten.
+	 */
+	public String generate(IProgressMonitor monitor, Object argument) throws CoreException {
+		return generate(monitor, argument, true);
+	}
+
+	/**
 	 * The emitter is rebuilt on every call with the current classpath entries; on a JETException
 	 * the result stays empty and nothing is saved.
 	 */
@@ -145,44 +153,24 @@ public class JETGateway {
 		}
 
 		// Abhängigkeiten auf die externen Bibliotheken (Jet Framework)
-		String installPath = Platform.getInstallLocation().getURL().getPath();
-		// The library paths below join the install path, "plugins/", the bundle ID and its
-		// Bundle-Version, e.g. ".../plugins/org.eclipse.osgi_3.2.0.jar"; this only matches plugins
-		// installed as jar files.
 		classpathEntries.add(JavaCore.newContainerEntry(new Path(
 				"org.eclipse.pde.core.requiredPlugins")));
 
-		String version = getPluginVersion("org.eclipse.osgi");
-		classpathEntries
-				.add(JavaCore.newLibraryEntry(
-						new Path(installPath + "plugins/org.eclipse.osgi_" + version
-								+ ".jar"), null, null));
-		// Abhängigkeiten auf die externen Bibliotheken (Jet Framework)
-		version = getPluginVersion("org.eclipse.osgi.services");
-		classpathEntries.add(JavaCore.newLibraryEntry(new Path(installPath
-				+ "plugins/org.eclipse.osgi.services_" + version + ".jar"), null, null));
-
-		// Abhängigkeiten auf die externen Bibliotheken (Jet Framework)
-		version = getPluginVersion("org.eclipse.core.runtime");
-		classpathEntries.add(JavaCore.newLibraryEntry(new Path(installPath
-				+ "plugins/org.eclipse.core.runtime_" + version + ".jar"), null, null));
-
-		// Abhängigkeiten auf die externen Bibliotheken (Jet Framework)
-		version = getPluginVersion("org.eclipse.osgi.util");
-		classpathEntries.add(JavaCore.newLibraryEntry(new Path(installPath
-				+ "plugins/org.eclipse.osgi.util_" + version + ".jar"), null, null));
-
-	}
-
-	/**
-	 * Returns null if the bundle has no Bundle-Version header; an unknown bundle ID throws on the
-	 * null bundle.
-	 */
-	private String getPluginVersion(String id) {
-		String version;
-		Bundle bundle = Platform.getBundle(id);
-		version = (String) bundle.getHeaders().get("Bundle-Version");
-		return version;
+		String[] libraries = { "org.eclipse.osgi", "org.eclipse.osgi.services",
+				"org.eclipse.core.runtime", "org.eclipse.osgi.util" };
+		for (int i = 0; i < libraries.length; i++) {
+			Bundle library = Platform.getBundle(libraries[i]);
+			// The bundle's own jar or folder, wherever it is installed; a bundle that is not
+			// installed and resolved adds nothing.
+			if (library != null) {
+				try {
+					classpathEntries.add(JavaCore.newLibraryEntry(new Path(FileLocator
+							.getBundleFile(library).getAbsolutePath()), null, null));
+				} catch (IOException exception) {
+					throw new JETException(exception);
+				}
+			}
+		}
 	}
 
 	/**
@@ -218,7 +206,8 @@ public class JETGateway {
 
 	/**
 	 * Gives the target project the PDE plugin and Java natures, replacing any natures it had, and
-	 * sets bin as output and src as source folder.
+	 * sets bin as output and src as source folder. A nature that is not installed (the plugin
+	 * nature without PDE) is left out, since the workspace rejects the whole set otherwise.
 	 */
 	public void createJavaProject(IProgressMonitor progressMonitor) throws CoreException {
 		IProgressMonitor sub = new SubProgressMonitor(progressMonitor, 1);
@@ -228,10 +217,13 @@ public class JETGateway {
 		IContainer container = CodeGenUtil.EclipseUtil.findOrCreateContainer(projectPath, true,
 				localLocation, sub);
 		IProject project = container.getProject();
-		String natures[] = { "org.eclipse.pde.PluginNature",
-				"org.eclipse.jdt.core.javanature" };
+		List<String> natures = new ArrayList<String>();
+		for (String nature : new String[] { "org.eclipse.pde.PluginNature",
+				"org.eclipse.jdt.core.javanature" })
+			if (project.getWorkspace().getNatureDescriptor(nature) != null)
+				natures.add(nature);
 		IProjectDescription desc = project.getDescription();
-		desc.setNatureIds(natures);
+		desc.setNatureIds(natures.toArray(new String[natures.size()]));
 		project.setDescription(desc, progressMonitor);
 
 		// Java Project aufsetzen

@@ -32,6 +32,8 @@ public class GenerateRuleProjectWizardPage extends WizardNewProjectCreationPage 
 	@Override
 	public void createControl(Composite parent) {
 
+		// The initial name is only taken over when the name field is created.
+		initialize();
 		super.createControl(parent);
 		Composite control = (Composite) getControl();
 
@@ -58,7 +60,6 @@ public class GenerateRuleProjectWizardPage extends WizardNewProjectCreationPage 
 
 		checkBox.addSelectionListener(listener);
 
-		initialize();
 		// Starts with no error and the page marked complete.
 		dialogChanged();
 		setControl(control);

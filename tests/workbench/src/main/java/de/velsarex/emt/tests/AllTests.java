@@ -10,6 +10,8 @@ import org.junit.runners.Suite.SuiteClasses;
 @RunWith(Suite.class)
 @SuiteClasses({
 	EMTModelManagerTest.class,
+	EditorTest.class,
+	GeneratorTest.class,
 })
 public class AllTests {
 }
