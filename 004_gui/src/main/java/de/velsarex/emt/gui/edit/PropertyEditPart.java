@@ -70,6 +70,8 @@ public class PropertyEditPart extends BasicGraphicalEditPart {
 		figure.setValue(getProperty().getExpression() == null ? "" : getProperty().getExpression());
 		Rectangle constraint = new Rectangle(new Point(0, 0), figure.getPreferredSize());
 		((GraphicalEditPart) getParent()).setLayoutConstraint(this, figure, constraint);
+		// As for attributes, the object is sized again to the new line.
+		getParent().refresh();
 	}
 
 	public Property getProperty() {

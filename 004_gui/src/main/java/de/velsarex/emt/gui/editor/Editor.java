@@ -148,6 +148,7 @@ public class Editor extends EditorPart implements CommandStackListener, EMTModel
 
 		// Create and load the model
 		modelManager = new EMTModelManager(file);
+		modelManager.addModelManagerListener(this);
 		// The first load of a file may open the import dialog.
 		loadTransformation(true);		
 	}
@@ -190,6 +191,7 @@ public class Editor extends EditorPart implements CommandStackListener, EMTModel
 			corrupt = true;
 			return;
 		}
+		for (EPackage epackage : getTransformation().getPackages()) setPackageDisplay(epackage, true);
 		if (editorArea != null) {
 			editorArea.loadTransformation(getTransformation());
 		}

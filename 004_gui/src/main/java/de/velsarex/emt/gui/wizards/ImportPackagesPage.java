@@ -144,7 +144,8 @@ public class ImportPackagesPage extends WizardPage {
 		dialog.setInitialPattern("*.ecore");
 		if (dialog.open() != Window.OK) return;
 		for (Object file : dialog.getResult()) {
-			URI uri = URI.createPlatformResourceURI(((IFile) file).getFullPath().toString(), true);
+			// a file URI like the transformation's, so the transformation names the file by a relative path
+			URI uri = URI.createFileURI(((IFile) file).getLocation().toString());
 			try {
 				for (EPackage epackage : EMTPackageLoader.loadPackages(uri, new ResourceSetImpl())) {
 					if (!contains(epackage.getNsURI())) {

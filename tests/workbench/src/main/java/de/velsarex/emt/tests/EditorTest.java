@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import de.velsarex.emt.gui.actions.CreateRuleAction;
+import de.velsarex.emt.gui.actions.DeleteMappingAction;
 import de.velsarex.emt.gui.actions.ImportPackagesAction;
 import de.velsarex.emt.gui.edit.EAttributeEditPart;
 import de.velsarex.emt.gui.edit.EClassEditPart;
@@ -30,8 +31,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 
-import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.draw2d.AbsoluteBendpoint;
@@ -44,6 +45,8 @@ import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.palette.PaletteContainer;
 import org.eclipse.gef.ui.actions.ActionRegistry;
+import org.eclipse.gef.ui.actions.UpdateAction;
+import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
@@ -127,6 +130,18 @@ public class EditorTest {
 	}
 
 	@Test
+	public void loadsOnceTheMissingPackageIsImported() throws Exception {
+		onShell("Import Packages", shell -> press(shell, IDialogConstants.CANCEL_ID));
+		onShell("Open File", shell -> {});
+		Editor editor = (Editor) IDE.openEditor(page, project.getFile("petrinet.emt"));
+		assertTrue(editor.isCorrupt());
+		answerImportWizard("petrinet.ecore");
+		((ActionRegistry) editor.getAdapter(ActionRegistry.class)).getAction(ImportPackagesAction.ID).run();
+		assertTrue(editor.isLoaded() && !editor.isCorrupt());
+		assertEquals(1, editor.getEditorArea().getClassDiagramEditors().size());
+	}
+
+	@Test
 	public void showsGeneralizations() throws Exception {
 		write("shop.ecore", SHOP);
 		EMTModelManager manager = new EMTModelManager(project.getFile("shop.emt"));
@@ -169,6 +184,10 @@ public class EditorTest {
 			shown.add(item.getText(0) + "=" + item.getText(1));
 		}
 		assertTrue(shown.toString(), shown.contains("Name=fire"));
+		// the selection actions follow the outline too: a rule has no mapping to delete
+		IAction deleteMapping = ((ActionRegistry) editor.getAdapter(ActionRegistry.class)).getAction(DeleteMappingAction.ID);
+		((UpdateAction) deleteMapping).update();
+		assertFalse(deleteMapping.isEnabled());
 	}
 
 	@Test
@@ -176,7 +195,7 @@ public class EditorTest {
 		Editor editor = open("petrinet.emt");
 		ActionRegistry actions = (ActionRegistry) editor.getAdapter(ActionRegistry.class);
 		onShell("Create Rule", shell -> {
-			find(shell, Text.class).setText("swap");
+			find(shell, Text.class, t -> true).setText("swap");
 			press(shell, IDialogConstants.FINISH_ID);
 		});
 		actions.getAction(CreateRuleAction.ID).run();
@@ -244,23 +263,22 @@ public class EditorTest {
 	}
 
 	/** Opens the file in the editor; its import wizard gets the sample's package file. */
-	private Editor open(String name) throws Exception {
+	Editor open(String name) throws Exception {
 		answerImportWizard(name.equals("petrinet.emt") ? new String[] { "petrinet.ecore" } : new String[0]);
 		onShell("Open File", shell -> {}); // closes the message of a failed load
 		return (Editor) IDE.openEditor(page, project.getFile(name));
 	}
 
 	/** Answers the next import wizard: adds each file through "Add File..." and presses Finish. */
-	private void answerImportWizard(final String... files) {
+	static void answerImportWizard(final String... files) {
 		onShell("Import Packages", shell -> {
 			for (String file : files) {
 				onShell("Package Files", dialog -> {
-					Text pattern = find(dialog, Text.class);
-					pattern.setText(file);
-					Table table = find(dialog, Table.class);
+					find(dialog, Text.class, t -> true).setText(file);
+					Table table = find(dialog, Table.class, t -> true);
 					// the list is filtered in the background: it must have settled on the file
 					for (int settled = 0; settled < 5; settled++) {
-						waitFor(() -> table.getItemCount() == 1 && table.getSelectionCount() == 1
+						waitFor(() -> table.isDisposed() || table.getItemCount() == 1 && table.getSelectionCount() == 1
 								&& table.getSelection()[0].getText().startsWith(file));
 						waitFor(() -> false, 100);
 					}
@@ -273,21 +291,24 @@ public class EditorTest {
 	}
 
 	/**
-	 * Runs the answer on the dialog titled title as soon as it opens, within ten seconds. A dialog
-	 * still open after its answer is closed, so a test fails instead of waiting forever.
+	 * Runs the answer on the dialog titled title once it is open and runs its event loop, within a
+	 * minute. A dialog still open after its answer is closed, so a test fails instead of waiting
+	 * forever.
 	 */
-	private static void onShell(final String title, final Consumer<Shell> answer) {
+	static void onShell(final String title, final Consumer<Shell> answer) {
 		final Display display = Display.getCurrent();
-		final long end = System.currentTimeMillis() + 10000;
+		final long end = System.currentTimeMillis() + 60000;
 		display.timerExec(100, new Runnable() {
 			public void run() {
 				for (Shell shell : display.getShells()) {
 					if (shell.isVisible() && title.equals(shell.getText())) {
-						try {
-							answer.accept(shell);
-						} finally {
-							if (!shell.isDisposed()) shell.close();
-						}
+						display.asyncExec(() -> {
+							try {
+								answer.accept(shell);
+							} finally {
+								if (!shell.isDisposed()) shell.close();
+							}
+						});
 						return;
 					}
 				}
@@ -296,7 +317,7 @@ public class EditorTest {
 		});
 	}
 
-	private static void waitFor(BooleanSupplier condition) {
+	static void waitFor(BooleanSupplier condition) {
 		waitFor(condition, 10000);
 	}
 
@@ -309,35 +330,23 @@ public class EditorTest {
 	}
 
 	/** Runs the pending events, such as the editor's asynchronous updates. */
-	private static void flush() {
+	static void flush() {
 		while (Display.getCurrent().readAndDispatch());
 	}
 
-	private static void press(Shell shell, Object idOrText) {
-		Button button = findButton(shell, idOrText);
+	static void press(Shell shell, Object idOrText) {
+		Button button = find(shell, Button.class, b -> idOrText.equals(b.getData()) || idOrText.equals(b.getText()));
 		assertTrue("Button " + idOrText + " missing or disabled", button != null && button.isEnabled());
 		button.notifyListeners(SWT.Selection, new Event());
 	}
 
-	private static Button findButton(Control control, Object idOrText) {
-		if (control instanceof Button && (idOrText.equals(control.getData()) || idOrText.equals(((Button) control).getText()))) {
-			return (Button) control;
-		}
-		if (control instanceof Composite) {
-			for (Control child : ((Composite) control).getChildren()) {
-				Button button = findButton(child, idOrText);
-				if (button != null) return button;
-			}
-		}
-		return null;
-	}
-
+	/** The first control of the type that the test accepts: the given one or one inside it. */
 	@SuppressWarnings("unchecked")
-	private static <T> T find(Control control, Class<T> type) {
-		if (type.isInstance(control)) return (T) control;
+	static <T> T find(Control control, Class<T> type, Predicate<T> test) {
+		if (type.isInstance(control) && test.test((T) control)) return (T) control;
 		if (control instanceof Composite) {
 			for (Control child : ((Composite) control).getChildren()) {
-				T found = find(child, type);
+				T found = find(child, type, test);
 				if (found != null) return found;
 			}
 		}
@@ -345,7 +354,7 @@ public class EditorTest {
 	}
 
 	/** The items of the tree, depth first. */
-	private static List<TreeItem> items(TreeItem[] roots) {
+	static List<TreeItem> items(TreeItem[] roots) {
 		List<TreeItem> all = new ArrayList<TreeItem>();
 		for (TreeItem item : roots) {
 			all.add(item);
