@@ -6,11 +6,13 @@ import org.eclipse.ui.PlatformUI;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
+import org.junit.runner.notification.RunListener;
 
 /**
  * Runs AllTests inside the started workbench when the system property emt.test is true (as
- * workbench.sh --test sets it), prints 'N passed, N failed' on a line of its own after the
- * failures and closes the workbench.
+ * workbench.sh --test sets it), prints each failure as it happens (so a test that hangs the run
+ * is preceded by what went wrong) and 'N passed, N failed' on a line of its own, and closes the
+ * workbench.
  */
 public class TestRunner implements IStartup {
 
@@ -22,10 +24,13 @@ public class TestRunner implements IStartup {
 		workbench.getDisplay().asyncExec(new Runnable() {
 			public void run() {
 				try {
-					Result result = new JUnitCore().run(AllTests.class);
-					for (Failure failure : result.getFailures()) {
-						System.out.println(failure.getTestHeader() + ": " + failure.getTrace());
-					}
+					JUnitCore junit = new JUnitCore();
+					junit.addListener(new RunListener() {
+						public void testFailure(Failure failure) {
+							System.out.println(failure.getTestHeader() + ": " + failure.getTrace());
+						}
+					});
+					Result result = junit.run(AllTests.class);
 					System.out.println((result.getRunCount() - result.getFailureCount()) + " passed, "
 							+ result.getFailureCount() + " failed");
 				} finally {
