@@ -44,7 +44,7 @@ public class DeleteMappingAction extends SelectionAction {
 		List<?> editparts = getSelectedObjects();
 		CompoundCommand compoundCommand = new CompoundCommand("Remove Mapping");
 		for (Object editpart : editparts) {
-			if (!(editpart instanceof EditPart)) continue;
+			if (!(editpart instanceof EditPart) || getRule((EditPart) editpart) == null) continue;
 			DeleteMappingCommand command = new DeleteMappingCommand(getRule((EditPart) editpart));
 			command.setObject(getObject((EditPart) editpart));
 			if (command.canExecute()) compoundCommand.add(command);

@@ -113,7 +113,7 @@ public class DeleteObjectCommand extends Command {
 			if (!ref.isMany()) {
 				links.get(i).getSource().eUnset(ref);
 			} else {
-				((EList)links.get(i).getSource().eGet(ref)).remove(object);
+				((EList)links.get(i).getSource().eGet(ref)).remove(links.get(i).getTarget());
 			}
 		}
 

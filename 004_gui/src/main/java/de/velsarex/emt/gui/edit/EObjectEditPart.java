@@ -154,6 +154,15 @@ public class EObjectEditPart extends BasicGraphicalEditPart implements NodeEditP
 		getProblemAnalyzer().checkForProblems();
 	}
 
+	/**
+	 * An object shown in a rule is checked as soon as it is shown, so the problems of a new or
+	 * loaded object are reported before it changes.
+	 */
+	public void activate() {
+		super.activate();
+		if (getDiagram() instanceof ObjectDiagram) getProblemAnalyzer().checkForProblems();
+	}
+
 	public ConnectionAnchor getSourceConnectionAnchor(ConnectionEditPart connection) {
 		return new ChopboxAnchor(getFigure());
 	}

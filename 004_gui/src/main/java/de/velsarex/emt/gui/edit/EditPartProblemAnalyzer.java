@@ -6,7 +6,9 @@ import de.velsarex.emt.gui.analyzer.RuleAnalyzer;
 import de.velsarex.emt.gui.editor.SharedEditDomain;
 import de.velsarex.emt.model.Rule;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 import org.eclipse.core.resources.IFile;
@@ -14,15 +16,23 @@ import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.gef.ConnectionEditPart;
+import org.eclipse.gef.commands.Command;
+import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IFileEditorInput;
+import org.eclipse.ui.IMarkerResolution;
+import org.eclipse.ui.IMarkerResolutionGenerator2;
 
 /**
  * Checks the model of one edit part (and the links leaving it) with the {@link RuleAnalyzer} of
  * its rule and shows the problems found as problem markers on the edited file. The markers of
  * the previous check are replaced, so a problem that is gone disappears with the next check.
+ * The quick fix a problem offers is the resolution of its marker.
  */
 public class EditPartProblemAnalyzer {
+
+	/** The quick fixes of the markers shown, each run on the command stack of its editor. */
+	private static Map<IMarker, IMarkerResolution> quickFixes = new HashMap<IMarker, IMarkerResolution>();
 
 	private BasicGraphicalEditPart editPart;
 	private Rule rule;
@@ -53,6 +63,7 @@ public class EditPartProblemAnalyzer {
 		}
 		try {
 			for (IMarker marker : markers) {
+				quickFixes.remove(marker);
 				marker.delete();
 			}
 			markers.clear();
@@ -64,6 +75,7 @@ public class EditPartProblemAnalyzer {
 					// The problem severities 0..2 are the marker severities info, warning, error.
 					marker.setAttribute(IMarker.SEVERITY, problem.getSeverity());
 					markers.add(marker);
+					if (problem.getQuickFix() != null) quickFixes.put(marker, createQuickFix(problem.getQuickFix()));
 				}
 			}
 		} catch (CoreException e) {
@@ -80,11 +92,40 @@ public class EditPartProblemAnalyzer {
 		return input instanceof IFileEditorInput ? ((IFileEditorInput) input).getFile() : null;
 	}
 
+	private IMarkerResolution createQuickFix(final Command fix) {
+		final CommandStack stack = editPart.getViewer().getEditDomain().getCommandStack();
+		return new IMarkerResolution() {
+			public String getLabel() {
+				return fix.getLabel() == null ? "Apply the suggested fix" : fix.getLabel();
+			}
+
+			public void run(IMarker marker) {
+				stack.execute(fix);
+			}
+		};
+	}
+
+	/** A switched check is run at once, so its markers come or go with the flag. */
 	public void setContainmentCheck(boolean containmentCheck) {
+		if (this.containmentCheck == containmentCheck) return;
 		this.containmentCheck = containmentCheck;
+		checkForProblems();
 	}
 
 	public void setMultiplicityCheck(boolean multiplicityCheck) {
+		if (this.multiplicityCheck == multiplicityCheck) return;
 		this.multiplicityCheck = multiplicityCheck;
+		checkForProblems();
+	}
+
+	/** Offers the quick fix of the problem a marker shows (extension org.eclipse.ui.ide.markerResolution). */
+	public static class QuickFixes implements IMarkerResolutionGenerator2 {
+		public boolean hasResolutions(IMarker marker) {
+			return quickFixes.containsKey(marker);
+		}
+
+		public IMarkerResolution[] getResolutions(IMarker marker) {
+			return hasResolutions(marker) ? new IMarkerResolution[] { quickFixes.get(marker) } : new IMarkerResolution[0];
+		}
 	}
 }

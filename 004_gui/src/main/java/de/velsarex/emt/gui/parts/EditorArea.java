@@ -144,7 +144,9 @@ public class EditorArea {
 		if (item == null) {
 			item = new CTabItem(folder, SWT.NONE);
 			item.setText(String.valueOf(diagram.getEPackage().getName()));
-			item.setControl(new DiagramEditor(folder, diagram, this).getControl());
+			DiagramEditor editor = new DiagramEditor(folder, diagram, this);
+			item.setControl(editor.getControl());
+			item.setData(editor);
 			classDiagrams.put(diagram, item);
 		}
 		folder.setSelection(item);
@@ -156,6 +158,13 @@ public class EditorArea {
 			item.getControl().dispose();
 			item.dispose();
 		}
+	}
+
+	/** The editors of the open class diagrams. */
+	public List<DiagramEditor> getClassDiagramEditors() {
+		List<DiagramEditor> editors = new Vector<DiagramEditor>();
+		for (CTabItem item : classDiagrams.values()) editors.add((DiagramEditor) item.getData());
+		return editors;
 	}
 
 	/** Shows all NACs of each rule at once (true) or one NAC per tab (false). */

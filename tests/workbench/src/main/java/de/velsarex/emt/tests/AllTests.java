@@ -11,7 +11,9 @@ import org.junit.runners.Suite.SuiteClasses;
 @SuiteClasses({
 	EMTModelManagerTest.class,
 	EditorTest.class,
+	DiagramEditingTest.class,
 	GeneratorTest.class,
+	RuleEditingTest.class,
 })
 public class AllTests {
 }
