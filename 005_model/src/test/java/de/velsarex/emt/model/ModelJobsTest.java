@@ -113,6 +113,8 @@ public class ModelJobsTest {
 		assertSame(bClass, aClass.getEStructuralFeature("b").getEType());
 		assertSame(bClass, aClass.getESuperTypes().get(0));
 		assertEquals("http://c", fromSchema.get(0).getNsURI());
+		// save() records the schema as the package's file
+		assertEquals(Fixtures.uri(xsd), loader.getResource(fromSchema.get(0)).getURI());
 		assertEquals("title", ((EClass) loader.getPackage("http://c").getEClassifier("Card")).getEAllAttributes().get(0).getName());
 		assertSame(loader.getPackage("http://a"), EMTPackageLoader.getRegistry().getEPackage("http://a"));
 	}

@@ -15,6 +15,7 @@ import org.eclipse.emf.ecore.impl.EPackageImpl;
 import org.eclipse.emf.ecore.impl.EPackageRegistryImpl;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
+import org.eclipse.emf.ecore.resource.impl.ResourceImpl;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
 import org.eclipse.emf.ecore.util.BasicExtendedMetaData;
 import org.eclipse.emf.ecore.util.EcoreUtil;
@@ -126,8 +127,9 @@ public class EMTPackageLoader {
 				continue;
 			}
 			// The resource the package came from is recorded before a dynamic package is moved
-			// below.
-			resources.put(epackage, epackage.eResource());
+			// below. A package built from a schema is in none, so one named by the schema file
+			// stands for it.
+			resources.put(epackage, epackage.eResource() != null ? epackage.eResource() : new ResourceImpl(fileURI));
 			
 			if (isDynamicPackage(epackage)) {
 				URI nsURI = URI.createURI(epackage.getNsURI());

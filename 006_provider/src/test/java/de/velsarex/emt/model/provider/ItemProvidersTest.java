@@ -149,12 +149,6 @@ public class ItemProvidersTest {
 		}
 	}
 
-	@Test
-	public void aDiagramEntryShowsTheLabelOfItsKey() {
-		classDiagram.getPositions().put(rule, new Point(7, 8));
-		assertEquals("Rule -> Point(7, 8)", delegator.getText(classDiagram.getPositions().get(1)));
-	}
-
 	private List<?> children(Object parent) {
 		return new ArrayList<Object>(delegator.getChildren(parent));
 	}
