@@ -25,10 +25,6 @@ public abstract class AbstractEditorAction extends Action implements UpdateActio
 		this.editorPart = editorPart;
 	}
 
-	public IEditorPart getEditorPart() {
-		return editorPart;
-	}
-
 	public void setEditorPart(IEditorPart editorPart) {
 		this.editorPart = editorPart;
 		update();

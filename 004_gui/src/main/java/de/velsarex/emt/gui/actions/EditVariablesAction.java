@@ -33,7 +33,7 @@ public class EditVariablesAction extends AbstractEditorAction {
 
 	public void run() {
 		EditVariablesDialog dialog = new EditVariablesDialog(getEditor().getSite().getShell(),
-				getEditor().getTransformation(), null);
+				getEditor().getTransformation());
 		if (dialog.open() != Window.OK) return;
 		CompoundCommand command = new CompoundCommand("Edit Variables");
 		for (Map.Entry<Rule, List<Variable>> entry : dialog.getChangedVariables().entrySet()) {

@@ -24,16 +24,8 @@ public class MappingRequest extends CreateRequest {
 		setFactory(factory);
 	}
 
-	public EditPart getSourceEditPart() {
-		return sourceEditPart;
-	}
-
 	public void setSourceEditPart(EditPart sourceEditPart) {
 		this.sourceEditPart = sourceEditPart;
-	}
-
-	public EditPart getTargetEditPart() {
-		return targetEditPart;
 	}
 
 	public void setTargetEditPart(EditPart targetEditPart) {

@@ -51,10 +51,9 @@ public class EditVariablesDialog extends TitleAreaDialog {
 	// set while the fields are filled from a variable, so they do not write back
 	private boolean filling;
 
-	public EditVariablesDialog(Shell shell, Transformation transformation, Rule rule) {
+	public EditVariablesDialog(Shell shell, Transformation transformation) {
 		super(shell);
 		this.transformation = transformation;
-		this.rule = rule;
 		for (EClassifier classifier : EcorePackage.eINSTANCE.getEClassifiers()) {
 			if (classifier instanceof EDataType) types.add((EDataType) classifier);
 		}
@@ -157,8 +156,7 @@ public class EditVariablesDialog extends TitleAreaDialog {
 
 	protected void createButtonsForButtonBar(Composite parent) {
 		super.createButtonsForButtonBar(parent);
-		if (rule == null && !transformation.getRules().isEmpty()) rule = transformation.getRules().get(0);
-		showRule(rule);
+		if (!transformation.getRules().isEmpty()) showRule(transformation.getRules().get(0));
 	}
 
 	/**

@@ -24,22 +24,22 @@ import org.eclipse.emf.ecore.util.EcoreUtil;
  * Items and an Item refers to one next Item and to many Boxes: between two classes at most one
  * reference fits.
  */
-class RuleFixture {
+public class RuleFixture {
 
 	static final EMTFactory F = EMTFactory.eINSTANCE;
 
-	final EClass box = EcoreFactory.eINSTANCE.createEClass(), item = EcoreFactory.eINSTANCE.createEClass();
+	public final EClass box = EcoreFactory.eINSTANCE.createEClass(), item = EcoreFactory.eINSTANCE.createEClass();
 	final EReference content = reference(box, "content", item, -1, true);
-	final EReference next = reference(item, "next", item, 1, false);
+	public final EReference next = reference(item, "next", item, 1, false);
 	final EReference boxes = reference(item, "boxes", box, -1, false);
 	final EAttribute name = EcoreFactory.eINSTANCE.createEAttribute();
 
-	final Transformation transformation = F.createTransformation();
-	final Rule rule = F.createRule();
-	final NAC nac = F.createNAC();
-	final ObjectDiagram lhs, rhs, nacDiagram;
+	public final Transformation transformation = F.createTransformation();
+	public final Rule rule = F.createRule();
+	public final NAC nac = F.createNAC();
+	public final ObjectDiagram lhs, rhs, nacDiagram;
 
-	RuleFixture() {
+	public RuleFixture() {
 		EPackage pkg = EcoreFactory.eINSTANCE.createEPackage();
 		box.setName("Box");
 		item.setName("Item");
@@ -57,7 +57,7 @@ class RuleFixture {
 		nacDiagram = diagram(nac);
 	}
 
-	private static EReference reference(EClass owner, String name, EClass type, int upper, boolean containment) {
+	public static EReference reference(EClass owner, String name, EClass type, int upper, boolean containment) {
 		EReference ref = EcoreFactory.eINSTANCE.createEReference();
 		ref.setName(name);
 		ref.setEType(type);
@@ -75,7 +75,7 @@ class RuleFixture {
 	}
 
 	/** A new top-level object of the type in the diagram's structure, at a position. */
-	EObject object(EClass type, ObjectDiagram diagram) {
+	public EObject object(EClass type, ObjectDiagram diagram) {
 		EObject object = EcoreUtil.create(type);
 		diagram.getObjectStructure().getObjects().add(object);
 		diagram.getObjectStructure().getAllObjects().add(object);

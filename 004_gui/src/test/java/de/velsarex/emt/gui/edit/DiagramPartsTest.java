@@ -1,5 +1,6 @@
 package de.velsarex.emt.gui.edit;
 
+import static de.velsarex.emt.gui.commands.RuleFixture.reference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
@@ -71,10 +72,10 @@ public class DiagramPartsTest {
 		EPackage pkg = EcoreFactory.eINSTANCE.createEPackage();
 		EClass place = EcoreFactory.eINSTANCE.createEClass();
 		pkg.getEClassifiers().add(place);
-		EReference next = reference(place, "next", -1), prev = reference(place, "prev", 1);
+		EReference next = reference(place, "next", place, -1, false), prev = reference(place, "prev", place, 1, false);
 		next.setEOpposite(prev);
 		prev.setEOpposite(next);
-		EReference other = reference(place, "other", -1);
+		EReference other = reference(place, "other", place, -1, false);
 
 		EObject p = EcoreUtil.create(place), q = EcoreUtil.create(place), outside = EcoreUtil.create(place);
 		((EList<EObject>) p.eGet(next)).add(q);
@@ -92,14 +93,5 @@ public class DiagramPartsTest {
 			}
 		}
 		assertEquals(1, others);
-	}
-
-	private static EReference reference(EClass owner, String name, int upper) {
-		EReference ref = EcoreFactory.eINSTANCE.createEReference();
-		ref.setName(name);
-		ref.setEType(owner);
-		ref.setUpperBound(upper);
-		owner.getEStructuralFeatures().add(ref);
-		return ref;
 	}
 }

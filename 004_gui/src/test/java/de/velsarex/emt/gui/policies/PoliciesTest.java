@@ -10,6 +10,7 @@ import de.velsarex.emt.gui.commands.CreateMappingCommand;
 import de.velsarex.emt.gui.commands.DeleteLinkCommand;
 import de.velsarex.emt.gui.commands.DeleteNacCommand;
 import de.velsarex.emt.gui.commands.DeleteObjectCommand;
+import de.velsarex.emt.gui.commands.RuleFixture;
 import de.velsarex.emt.gui.edit.EClassEditPart;
 import de.velsarex.emt.gui.edit.EObjectEditPart;
 import de.velsarex.emt.gui.edit.LinkEditPart;
@@ -17,17 +18,9 @@ import de.velsarex.emt.gui.edit.ObjectDiagramEditPart;
 import de.velsarex.emt.gui.models.Link;
 import de.velsarex.emt.model.EMTFactory;
 import de.velsarex.emt.model.Mapping;
-import de.velsarex.emt.model.NAC;
 import de.velsarex.emt.model.ObjectDiagram;
-import de.velsarex.emt.model.ObjectStructure;
-import de.velsarex.emt.model.Rule;
-import de.velsarex.emt.model.Transformation;
 
-import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
-import org.eclipse.emf.ecore.EcoreFactory;
-import org.eclipse.emf.ecore.EcorePackage;
-import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
@@ -36,37 +29,8 @@ import org.junit.Test;
 
 public class PoliciesTest {
 
-	private static final EMTFactory F = EMTFactory.eINSTANCE;
-
 	/** A rule with an LHS, an RHS and a NAC, each with its diagram in one transformation. */
-	private Transformation transformation = F.createTransformation();
-	private Rule rule = F.createRule();
-	private NAC nac = F.createNAC();
-	private ObjectDiagram lhsDiagram, rhsDiagram, nacDiagram;
-
-	public PoliciesTest() {
-		rule.setLHS(F.createLHS());
-		rule.setRHS(F.createRHS());
-		rule.getNAC().add(nac);
-		transformation.getRules().add(rule);
-		lhsDiagram = diagram(rule.getLHS());
-		rhsDiagram = diagram(rule.getRHS());
-		nacDiagram = diagram(nac);
-	}
-
-	private ObjectDiagram diagram(ObjectStructure structure) {
-		ObjectDiagram diagram = F.createObjectDiagram();
-		diagram.setObjectStructure(structure);
-		transformation.getDiagrams().add(diagram);
-		return diagram;
-	}
-
-	private EObject object(EClass type, ObjectStructure structure) {
-		EObject object = EcoreUtil.create(type);
-		structure.getObjects().add(object);
-		structure.getAllObjects().add(object);
-		return object;
-	}
+	private RuleFixture f = new RuleFixture();
 
 	private static <T extends AbstractGraphicalEditPart> T part(T part, Object model, ObjectDiagram diagram) {
 		part.setModel(model);
@@ -84,34 +48,31 @@ public class PoliciesTest {
 
 	@Test
 	public void deletionDependsOnTheModel() {
-		EClass type = EcorePackage.eINSTANCE.getEClass();
-		EObject a = object(type, rule.getLHS()), b = object(type, rule.getLHS());
-		Link link = Link.getInstance(a, b, EcorePackage.eINSTANCE.getEClass_ESuperTypes());
+		EObject a = f.object(f.item, f.lhs), b = f.object(f.item, f.lhs);
+		Link link = Link.getInstance(a, b, f.next);
 
-		assertTrue(delete(part(new EObjectEditPart(), a, lhsDiagram)) instanceof DeleteObjectCommand);
-		assertTrue(delete(part(new LinkEditPart(), link, lhsDiagram)) instanceof DeleteLinkCommand);
-		Command deleteNac = delete(part(new ObjectDiagramEditPart(), nacDiagram, nacDiagram));
+		assertTrue(delete(part(new EObjectEditPart(), a, f.lhs)) instanceof DeleteObjectCommand);
+		assertTrue(delete(part(new LinkEditPart(), link, f.lhs)) instanceof DeleteLinkCommand);
+		Command deleteNac = delete(part(new ObjectDiagramEditPart(), f.nacDiagram, f.nacDiagram));
 		assertTrue(deleteNac instanceof DeleteNacCommand);
 		deleteNac.execute();
-		assertFalse(rule.getNAC().contains(nac));
-		assertFalse(transformation.getDiagrams().contains(nacDiagram));
+		assertFalse(f.rule.getNAC().contains(f.nac));
+		assertFalse(f.transformation.getDiagrams().contains(f.nacDiagram));
 		// classifiers of a class diagram are never deleted
 		EClassEditPart classPart = new EClassEditPart();
-		classPart.setModel(type);
-		classPart.setDiagram(F.createClassDiagram());
+		classPart.setModel(f.item);
+		classPart.setDiagram(EMTFactory.eINSTANCE.createClassDiagram());
 		assertNull(delete(classPart));
 
-		assertSame(rhsDiagram, DeletionEditPolicy.findDiagram(rule.getRHS()));
+		assertSame(f.rhs, DeletionEditPolicy.findDiagram(f.rule.getRHS()));
 	}
 
 	@Test
 	public void mappingStartsAtOneObjectAndEndsAtItsImageInAnotherDiagram() {
-		EClass type = EcoreFactory.eINSTANCE.createEClass();
-		EcoreFactory.eINSTANCE.createEPackage().getEClassifiers().add(type);
-		EObject origin = object(type, rule.getLHS()), image = object(type, rule.getRHS());
+		EObject origin = f.object(f.item, f.lhs), image = f.object(f.item, f.rhs);
 		ObjectNodeEditPolicy start = new ObjectNodeEditPolicy(), end = new ObjectNodeEditPolicy();
-		start.setHost(part(new EObjectEditPart(), image, rhsDiagram));
-		end.setHost(part(new EObjectEditPart(), origin, lhsDiagram));
+		start.setHost(part(new EObjectEditPart(), image, f.rhs));
+		end.setHost(part(new EObjectEditPart(), origin, f.lhs));
 
 		MappingRequest request = new MappingRequest(null);
 		assertSame(start.getHost(), start.getTargetEditPart(request));
@@ -123,8 +84,8 @@ public class PoliciesTest {
 		assertTrue(command instanceof CreateMappingCommand && command.canExecute());
 		command.execute();
 		// drawn from the RHS, the mapping still goes from the LHS object to its image
-		Mapping mapping = rule.getMappings().get(0);
-		assertEquals(1, rule.getMappings().size());
+		Mapping mapping = f.rule.getMappings().get(0);
+		assertEquals(1, f.rule.getMappings().size());
 		assertSame(origin, mapping.getOrigin());
 		assertSame(image, mapping.getImage());
 	}

@@ -78,7 +78,7 @@ import org.junit.Test;
 public class EditorTest {
 
 	private IWorkbenchPage page;
-	private IProject project;
+	IProject project;
 
 	@Before
 	public void createProject() throws Exception {

@@ -1,6 +1,5 @@
 package de.velsarex.emt.tests;
 
-import static de.velsarex.emt.tests.EditorTest.answerImportWizard;
 import static de.velsarex.emt.tests.EditorTest.find;
 import static de.velsarex.emt.tests.EditorTest.flush;
 import static de.velsarex.emt.tests.EditorTest.onShell;
@@ -31,16 +30,13 @@ import de.velsarex.emt.model.Rule;
 import de.velsarex.emt.model.Transformation;
 import de.velsarex.emt.model.Variable;
 
-import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.eclipse.core.resources.IMarker;
-import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
@@ -79,28 +75,22 @@ import org.junit.Test;
  */
 public class RuleEditingTest {
 
+	private EditorTest sample = new EditorTest();
 	private IWorkbenchPage page;
-	private IProject project;
 	private Editor editor;
 	private Rule rule;
 	private CommandStack stack;
 
 	@Before
 	public void openSample() throws Exception {
+		sample.createProject();
 		page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
-		project = ResourcesPlugin.getWorkspace().getRoot().getProject("rules");
-		project.create(null);
-		project.open(null);
-		for (String name : new String[] { "petrinet.emt", "petrinet.ecore" }) {
-			project.getFile(name).create(new FileInputStream("examples/" + name), true, null);
-		}
 		open();
 	}
 
 	@After
 	public void deleteProject() throws Exception {
-		page.closeAllEditors(false);
-		project.delete(true, null);
+		sample.deleteProject();
 	}
 
 	@Test
@@ -209,7 +199,7 @@ public class RuleEditingTest {
 		assertEquals(3, problems().size());
 
 		// the edge deletion problem offers its quick fix, which runs on the command stack
-		for (IMarker marker : project.getFile("petrinet.emt").findMarkers(IMarker.PROBLEM, false, IResource.DEPTH_ZERO)) {
+		for (IMarker marker : sample.project.getFile("petrinet.emt").findMarkers(IMarker.PROBLEM, false, IResource.DEPTH_ZERO)) {
 			IMarkerResolution[] fixes = IDE.getMarkerHelpRegistry().getResolutions(marker);
 			assertEquals(edgeDeletion.equals(marker.getAttribute(IMarker.MESSAGE)) ? 1 : 0, fixes.length);
 			if (fixes.length == 0) continue;
@@ -267,9 +257,7 @@ public class RuleEditingTest {
 
 	/** Opens the sample in the editor; its import wizard gets the package file. */
 	private void open() throws Exception {
-		answerImportWizard("petrinet.ecore");
-		onShell("Open File", shell -> {});
-		editor = (Editor) IDE.openEditor(page, project.getFile("petrinet.emt"));
+		editor = sample.open("petrinet.emt");
 		rule = editor.getTransformation().getRules().get(0);
 		stack = editor.getEditDomain().getCommandStack();
 	}
@@ -323,7 +311,7 @@ public class RuleEditingTest {
 	/** The messages of the problem markers of the file. */
 	private List<String> problems() throws Exception {
 		List<String> messages = new ArrayList<String>();
-		for (IMarker marker : project.getFile("petrinet.emt").findMarkers(IMarker.PROBLEM, false, IResource.DEPTH_ZERO)) {
+		for (IMarker marker : sample.project.getFile("petrinet.emt").findMarkers(IMarker.PROBLEM, false, IResource.DEPTH_ZERO)) {
 			messages.add((String) marker.getAttribute(IMarker.MESSAGE));
 		}
 		return messages;
