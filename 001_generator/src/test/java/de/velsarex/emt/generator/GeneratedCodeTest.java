@@ -3,6 +3,7 @@ package de.velsarex.emt.generator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import de.velsarex.emt.generator.data.GenModelData;
 import de.velsarex.emt.generator.data.TransformationData;
 import de.velsarex.emt.model.EMTFactory;
 import de.velsarex.emt.model.InputObject;
@@ -13,6 +14,7 @@ import de.velsarex.emt.model.Property;
 import de.velsarex.emt.model.Rule;
 import de.velsarex.emt.model.Transformation;
 import de.velsarex.emt.model.Variable;
+import de.velsarex.emt.model.util.EMTModelManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -21,16 +23,26 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import javax.tools.JavaCompiler;
 import javax.tools.ToolProvider;
 
+import org.eclipse.emf.codegen.ecore.generator.GeneratorAdapterFactory;
+import org.eclipse.emf.codegen.ecore.genmodel.GenModel;
+import org.eclipse.emf.codegen.ecore.genmodel.GenModelFactory;
+import org.eclipse.emf.codegen.ecore.genmodel.GenModelPackage;
+import org.eclipse.emf.codegen.ecore.genmodel.generator.GenBaseGeneratorAdapter;
+import org.eclipse.emf.codegen.ecore.genmodel.generator.GenModelGeneratorAdapterFactory;
 import org.eclipse.emf.codegen.jet.JETCompiler;
+import org.eclipse.emf.common.util.BasicMonitor;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
@@ -38,10 +50,12 @@ import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.emf.ecore.EcorePackage;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
+import org.eclipse.emf.ecore.resource.URIConverter;
 import org.eclipse.emf.ecore.resource.impl.ResourceImpl;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.emf.ecore.xmi.impl.EcoreResourceFactoryImpl;
+import org.eclipse.emf.ecore.xmi.impl.XMIResourceFactoryImpl;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -52,16 +66,19 @@ import org.junit.rules.TemporaryFolder;
  * token, its output place q gains one; the NAC forbids p without tokens. Rule "add" (layer 1)
  * creates place "D" in the net unless the net has one. Rule "remove" (layer 2) deletes a
  * transition named "stop". Rule "fill" adds the input parameter n to the tokens of its input
- * place.
+ * place. The same runs with generated model classes through the "Gen" templates.
  */
 public class GeneratedCodeTest {
 
 	private static final File TEMPLATES = new File("src/de/velsarex/emt/generator/templates");
+	private static final URI ECORE = URI.createFileURI(new File("../examples/petrinet.ecore").getAbsolutePath());
 
 	@org.junit.Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	private EMTFactory factory = EMTFactory.eINSTANCE;
+	private EMTModelManager manager;
+	private String classpath = System.getProperty("java.class.path");
 	private EPackage petrinet;
 	private Transformation transformation;
 	private Resource net;
@@ -70,11 +87,14 @@ public class GeneratedCodeTest {
 
 	@Before
 	public void setUp() throws Exception {
-		ResourceSet set = new ResourceSetImpl();
-		set.getResourceFactoryRegistry().getExtensionToFactoryMap().put("ecore", new EcoreResourceFactoryImpl());
-		petrinet = (EPackage) set.getResource(
-				URI.createFileURI(new File("../examples/petrinet.ecore").getAbsolutePath()), true).getContents().get(0);
+		Resource.Factory.Registry.INSTANCE.getExtensionToFactoryMap().put("ecore", new EcoreResourceFactoryImpl());
+		Resource.Factory.Registry.INSTANCE.getExtensionToFactoryMap().put("*", new XMIResourceFactoryImpl());
+		// Ecore must be registered before the first package loader copies the registry
+		EcorePackage.eINSTANCE.getEClassifiers();
+		manager = new EMTModelManager(URI.createURI("petrinet.emt"));
+		petrinet = manager.getPackageLoader().loadPackages(ECORE, true).get(0);
 		transformation = factory.createTransformation();
+		manager.setTransformation(transformation);
 		transformation.getPackages().add(petrinet);
 
 		Rule move = rule("move", 0);
@@ -118,8 +138,13 @@ public class GeneratedCodeTest {
 		variable(fill, "x", false);
 		variable(fill, "n", true);
 		input(fill, f);
+		net();
+	}
 
-		// A(3) -go-> B(0) -go-> C(0) -stop-> A
+	/**
+	 * A(3) -go-> B(0) -go-> C(0) -stop-> A
+	 */
+	private void net() {
 		net = new ResourceImpl(URI.createURI("net"));
 		EObject root = create("Net");
 		net.getContents().add(root);
@@ -134,6 +159,52 @@ public class GeneratedCodeTest {
 	@Test
 	public void transformationAppliesTheRulesLayerByLayer() throws Exception {
 		generate();
+		assertTransformed();
+	}
+
+	/**
+	 * EMF generates the model classes of the net from a GenModel saved where GenModelData looks
+	 * for it, beside the ecore file; the Gen templates then use these classes.
+	 */
+	@Test
+	public void genTemplatesUseTheGeneratedModelClasses() throws Exception {
+		File plugin = folder.newFolder(), modelClasses = folder.newFolder();
+		URI genModelURI = ECORE.trimFileExtension().appendFileExtension("genmodel");
+		// the GenModel stands beside the ecore file, the model plug-in in the workspace
+		URIConverter.URI_MAP.put(genModelURI, URI.createFileURI(new File(plugin, "petrinet.genmodel").getPath()));
+		URIConverter.URI_MAP.put(URI.createURI("platform:/resource/petrinet/"), URI.createFileURI(plugin.getPath() + "/"));
+		ResourceSet set = new ResourceSetImpl();
+		GenModel genModel = GenModelFactory.eINSTANCE.createGenModel();
+		genModel.initialize(Collections.singleton((EPackage) set.getResource(ECORE, true).getContents().get(0)));
+		genModel.setModelDirectory("/petrinet/src");
+		genModel.setModelPluginID("petrinet");
+		genModel.setCanGenerate(true);
+		set.createResource(genModelURI).getContents().add(genModel);
+		genModel.eResource().save(null);
+		GeneratorAdapterFactory.Descriptor.Registry.INSTANCE.addDescriptor(GenModelPackage.eNS_URI,
+				GenModelGeneratorAdapterFactory.DESCRIPTOR);
+		org.eclipse.emf.codegen.ecore.generator.Generator generator = new org.eclipse.emf.codegen.ecore.generator.Generator();
+		generator.setInput(genModel);
+		generator.generate(genModel, GenBaseGeneratorAdapter.MODEL_PROJECT_TYPE, new BasicMonitor());
+		compile(Files.walk(plugin.toPath()).map(Path::toString).filter(name -> name.endsWith(".java"))
+				.collect(Collectors.toList()), modelClasses);
+		classpath += File.pathSeparator + modelClasses;
+		ClassLoader model = new URLClassLoader(new URL[] { modelClasses.toURI().toURL() }, getClass().getClassLoader());
+
+		generate("Gen", model);
+		petrinet = (EPackage) model.loadClass("petrinet.PetrinetPackage").getField("eINSTANCE").get(null);
+		net();
+		assertTransformed();
+		Method fill = generated.loadClass("petrinet.wrapper.fillWrapper").getMethod("apply", Resource.class,
+				model.loadClass("petrinet.Place"), Integer.class);
+		assertEquals(true, fill.invoke(null, net, c, 5));
+		assertEquals(8, get(c, "tokens"));
+	}
+
+	/**
+	 * The net after a run of the Transformation class.
+	 */
+	private void assertTransformed() throws Exception {
 		Object transformation = generated.loadClass("petrinet.rules.Transformation")
 				.getConstructor(Resource.class).newInstance(net);
 		// three tokens go from A to B and on to C; add and remove apply once, fill not at all
@@ -178,6 +249,13 @@ public class GeneratedCodeTest {
 	 * "petrinet", and compiles the generated classes.
 	 */
 	private void generate() throws Exception {
+		generate("", getClass().getClassLoader());
+	}
+
+	/**
+	 * Runs the templates of the variant ("" or "Gen") with the model classes of the loader.
+	 */
+	private void generate(String variant, ClassLoader model) throws Exception {
 		// Without a workspace, JDT's package name check fails; JET then uses its own check.
 		Field jdt = Class.forName("org.eclipse.emf.codegen.util.CodeGenUtil$JDTHelper")
 				.getDeclaredField("IS_AVAILABLE");
@@ -189,8 +267,8 @@ public class GeneratedCodeTest {
 		for (String path : new String[] { "rules/Query", "rules/TargetQuery", "rules/SourceQuery",
 				"rules/InjectivityQuery", "rules/VariableQuery", "rules/TypeQuery", "rules/Matchfinder",
 				"rules/Variable", "rules/Transformation", "rules/Rule", "wrapper/Wrapper" }) {
-			for (String variant : new String[] { "", "Gen" }) {
-				JETCompiler compiler = new JETCompiler(new File(TEMPLATES, path + variant + ".javajet").getAbsolutePath());
+			for (String suffix : new String[] { "", "Gen" }) {
+				JETCompiler compiler = new JETCompiler(new File(TEMPLATES, path + suffix + ".javajet").getAbsolutePath());
 				compiler.parse();
 				ByteArrayOutputStream source = new ByteArrayOutputStream();
 				compiler.generate(source);
@@ -199,7 +277,7 @@ public class GeneratedCodeTest {
 				file.getParentFile().mkdirs();
 				Files.write(file.toPath(), source.toByteArray());
 				files.add(file.getPath());
-				templateClassNames.put(path + variant, name);
+				templateClassNames.put(path + suffix, name);
 			}
 		}
 		compile(files, templateClasses);
@@ -207,23 +285,25 @@ public class GeneratedCodeTest {
 
 		TransformationData data = new TransformationData(transformation);
 		data.setPackageName("petrinet");
+		if (variant.length() > 0)
+			data.setGenModelData(new GenModelData(manager));
 		File sources = folder.newFolder(), classes = folder.newFolder();
 		files.clear();
 		for (String name : new String[] { "Query", "TargetQuery", "SourceQuery", "InjectivityQuery",
 				"VariableQuery", "TypeQuery", "Variable" }) {
-			files.add(run(templates, templateClassNames.get("rules/" + name), data, sources, "petrinet/queries/" + name));
+			files.add(run(templates, templateClassNames.get("rules/" + name + variant), data, sources, "petrinet/queries/" + name));
 		}
-		files.add(run(templates, templateClassNames.get("rules/Matchfinder"), data, sources, "petrinet/rules/Matchfinder"));
-		files.add(run(templates, templateClassNames.get("rules/Transformation"), data, sources, "petrinet/rules/Transformation"));
+		files.add(run(templates, templateClassNames.get("rules/Matchfinder" + variant), data, sources, "petrinet/rules/Matchfinder"));
+		files.add(run(templates, templateClassNames.get("rules/Transformation" + variant), data, sources, "petrinet/rules/Transformation"));
 		for (int i = 0; i < data.getRuleCount(); i++) {
 			data.setRuleIndex(i);
-			files.add(run(templates, templateClassNames.get("rules/Rule"), data, sources,
+			files.add(run(templates, templateClassNames.get("rules/Rule" + variant), data, sources,
 					"petrinet/rules/" + data.getRule().getClassName()));
-			files.add(run(templates, templateClassNames.get("wrapper/Wrapper"), data, sources,
+			files.add(run(templates, templateClassNames.get("wrapper/Wrapper" + variant), data, sources,
 					"petrinet/wrapper/" + data.getRule().getName() + "Wrapper"));
 		}
 		compile(files, classes);
-		generated = new URLClassLoader(new URL[] { classes.toURI().toURL() }, getClass().getClassLoader());
+		generated = new URLClassLoader(new URL[] { classes.toURI().toURL() }, model);
 	}
 
 	private String run(ClassLoader templates, String template, Object argument, File sources, String path)
@@ -239,7 +319,7 @@ public class GeneratedCodeTest {
 	private void compile(List<String> files, File target) {
 		JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
 		List<String> arguments = new ArrayList<String>(Arrays.asList("-nowarn", "-encoding", "UTF-8", "-classpath",
-				System.getProperty("java.class.path"), "-d", target.getPath()));
+				classpath, "-d", target.getPath()));
 		arguments.addAll(files);
 		ByteArrayOutputStream errors = new ByteArrayOutputStream();
 		int result = javac.run(null, null, errors, arguments.toArray(new String[0]));
