@@ -34,6 +34,7 @@ public class TreePrinterTest {
 				+ "  Class Diagram\n"
 				+ "    EClass Place -> Point(300, 50)\n"
 				+ "    EClass Transition -> Point(40, 50)\n"
+				+ "    EClass Net -> Point(40, 250)\n"
 				+ "    EReference input -> [Point(170, 20)]\n"
 				+ "  Object Diagram\n"
 				+ "    Transition -> Point(170, 40)\n"
