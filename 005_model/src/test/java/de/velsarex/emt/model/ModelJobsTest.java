@@ -12,12 +12,16 @@ import de.velsarex.emt.model.util.EUtils;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.draw2d.AbsoluteBendpoint;
 import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EEnum;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.emf.ecore.EReference;
@@ -120,26 +124,92 @@ public class ModelJobsTest {
 	}
 
 	@Test
-	public void implementationSwitchMovesObjectsToNewPackages() throws Exception {
+	public void transformationOverQualifiedSchemaOpensAgain() throws Exception {
+		File xsd = write("order.xsd", "<xsd:schema xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:o=\"http://order\""
+				+ " targetNamespace=\"http://order\" elementFormDefault=\"qualified\"><xsd:complexType name=\"Order\"><xsd:sequence>"
+				+ "<xsd:element name=\"item\" type=\"o:Item\" maxOccurs=\"unbounded\"/></xsd:sequence></xsd:complexType>"
+				+ "<xsd:complexType name=\"Item\"><xsd:attribute name=\"name\" type=\"xsd:string\"/></xsd:complexType></xsd:schema>");
+		File emt = folder.newFile("order.emt");
+		EMTModelManager manager = new EMTModelManager(Fixtures.workspaceFile(emt));
+		manager.create();
+		EPackage orders = manager.importPackages(Fixtures.uri(xsd)).get(0);
+		de.velsarex.emt.model.Rule rule = EMTFactory.eINSTANCE.createRule();
+		manager.getTransformation().getRules().add(rule);
+		rule.setLHS(EMTFactory.eINSTANCE.createLHS());
+		EObject order = EcoreUtil.create((EClass) orders.getEClassifier("Order"));
+		EObject item = EcoreUtil.create((EClass) orders.getEClassifier("Item"));
+		item.eSet(item.eClass().getEStructuralFeature("name"), "pen");
+		Fixtures.list(order, "item").add(item);
+		rule.getLHS().getObjects().add(order);
+		manager.save();
+
+		EMTModelManager loaded = new EMTModelManager(Fixtures.uri(emt));
+		assertTrue(loaded.loadNeededPackages());
+		loaded.load();
+		EObject order2 = loaded.getTransformation().getRules().get(0).getLHS().getObjects().get(0);
+		assertSame(loaded.getPackageLoader().getPackage("http://order").getEClassifier("Order"), order2.eClass());
+		EObject item2 = Fixtures.list(order2, "item").get(0);
+		assertEquals("pen", item2.eGet(item2.eClass().getEStructuralFeature("name")));
+		assertEquals(Arrays.asList(order2, item2), loaded.getTransformation().getRules().get(0).getLHS().getAllObjects());
+	}
+
+	@Test
+	public void implementationSwitchMovesWholeTransformationToNewPackages() throws Exception {
 		EMTModelManager manager = new EMTModelManager(Fixtures.workspaceFile(folder.newFile("switch.emt")));
 		manager.create();
 		manager.importPackages(Fixtures.uri(Fixtures.PETRINET));
+		manager.importPackages(Fixtures.uri(new File("src/test/resources/people.ecore")));
+		EPackage library = manager.importPackages(Fixtures.uri(new File("src/test/resources/library.ecore"))).get(0);
+		Transformation transformation = manager.getTransformation();
+		// in the start structure a library holds a book of a genre by a person of the other package, and one without genre
+		EObject shelf = EcoreUtil.create((EClass) library.getEClassifier("Library"));
+		EObject book = EcoreUtil.create((EClass) library.getEClassifier("Book"));
+		EObject author = EcoreUtil.create(((EReference) book.eClass().getEStructuralFeature("author")).getEReferenceType());
+		book.eSet(book.eClass().getEStructuralFeature("genre"), ((EEnum) library.getEClassifier("Genre")).getEEnumLiteral("poetry"));
+		book.eSet(book.eClass().getEStructuralFeature("author"), author);
+		Fixtures.list(shelf, "books").addAll(Arrays.asList(book, EcoreUtil.create(book.eClass())));
+		transformation.getStartStructure().getObjects().addAll(Arrays.asList(shelf, author));
 		Fixtures.addFireRule(manager);
-		EObject oldPlace = manager.getTransformation().getRules().get(0).getLHS().getObjects().get(1);
+		EObject oldPlace = transformation.getRules().get(0).getLHS().getObjects().get(1);
 		oldPlace.eSet(oldPlace.eClass().getEStructuralFeature("tokens"), 3);
-		EPackage newPackage = EcoreUtil.copy(manager.getTransformation().getPackages().get(0));
+		List<EPackage> newPackages = new ArrayList<EPackage>(EcoreUtil.copyAll(transformation.getPackages()));
 
-		EMTImplementationSwitch.replaceAll(manager.getTransformation(), Collections.singletonList(newPackage));
+		EMTImplementationSwitch.replaceAll(transformation, newPackages);
 
-		de.velsarex.emt.model.Rule rule = manager.getTransformation().getRules().get(0);
-		assertSame(newPackage, manager.getTransformation().getPackages().get(0));
+		assertEquals(newPackages, transformation.getPackages());
+		de.velsarex.emt.model.Rule rule = transformation.getRules().get(0);
 		EObject transition = rule.getLHS().getObjects().get(0);
 		EObject place = rule.getLHS().getObjects().get(1);
-		assertSame(newPackage.getEClassifier("Transition"), transition.eClass());
-		assertSame(newPackage.getEClassifier("Place"), place.eClass());
+		EPackage petrinet = newPackages.get(0);
+		assertSame(petrinet.getEClassifier("Transition"), transition.eClass());
 		assertEquals(3, place.eGet(place.eClass().getEStructuralFeature("tokens")));
 		assertEquals(Collections.singletonList(place), Fixtures.list(transition, "input"));
-		assertSame(newPackage.getEClassifier("Place"), rule.getNAC().get(0).getObjects().get(0).eClass());
+		assertEquals(rule.getLHS().getObjects(), rule.getLHS().getAllObjects());
+		assertSame(place, rule.getMappings().get(1).getOrigin());
+		assertSame(rule.getNAC().get(0).getObjects().get(0), rule.getMappings().get(2).getImage());
+		assertSame(place, rule.getProperties().get(0).getObject());
+		assertSame(place.eClass().getEStructuralFeature("tokens"), rule.getProperties().get(0).getFeature());
+		assertSame(place, rule.getLHS().getInputObjects().get(0).getObject());
+		ClassDiagram classDiagram = EUtils.getDiagram(petrinet, transformation);
+		assertEquals(new Point(300, 50), classDiagram.getPositions().get(place.eClass()));
+		assertEquals(new AbsoluteBendpoint(170, 20), classDiagram.getBendpoints().get(transition.eClass().getEStructuralFeature("input")).get(0));
+
+		StartStructure start = transformation.getStartStructure();
+		EObject newShelf = start.getObjects().get(0);
+		List<EObject> books = Fixtures.list(newShelf, "books");
+		EObject newAuthor = start.getObjects().get(1);
+		assertSame(newPackages.get(2).getEClassifier("Book"), books.get(0).eClass());
+		assertSame(newPackages.get(1), newAuthor.eClass().getEPackage());
+		assertEquals(Arrays.asList(newShelf, books.get(0), books.get(1), newAuthor), start.getAllObjects());
+		EAttribute genre = (EAttribute) books.get(0).eClass().getEStructuralFeature("genre");
+		assertSame(((EEnum) genre.getEType()).getEEnumLiteral("poetry"), books.get(0).eGet(genre));
+		assertTrue(!books.get(1).eIsSet(genre));
+		assertSame(newAuthor, books.get(0).eGet(books.get(0).eClass().getEStructuralFeature("author")));
+		for (Diagram diagram : transformation.getDiagrams()) {
+			if (diagram instanceof ObjectDiagram && ((ObjectDiagram) diagram).getObjectStructure() == start) {
+				assertEquals(new Point(170, 40), diagram.getPositions().get(newShelf));
+			}
+		}
 	}
 
 	@Test

@@ -122,6 +122,8 @@ public class ValidatorAndUtilsTest {
 		EClass eclass = EcoreFactory.eINSTANCE.createEClass();
 		eclass.setName("Node");
 		rule.getLHS().getObjects().add(eclass);
+		// the start structure has no rule
+		manager.getTransformation().getStartStructure().getObjects().add(EcoreFactory.eINSTANCE.createEPackage());
 		manager.save();
 
 		EMTModelManager loaded = new EMTModelManager(URI.createFileURI(emt.getAbsolutePath()));
@@ -134,6 +136,9 @@ public class ValidatorAndUtilsTest {
 		assertTrue(!(node instanceof EClass));
 		assertEquals("Node", node.eGet(node.eClass().getEStructuralFeature("name")));
 		assertSame(node, loaded.getTransformation().getRules().get(0).getLHS().getAllObjects().get(0));
+		EObject start = loaded.getTransformation().getStartStructure().getObjects().get(0);
+		assertSame(dynamicEcore.getEClassifier("EPackage"), start.eClass());
+		assertSame(start, loaded.getTransformation().getStartStructure().getAllObjects().get(0));
 	}
 
 	private static EPackage pkg(String name) {

@@ -15,8 +15,10 @@ import java.util.HashMap;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.emf.common.util.BasicEList;
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.common.util.Enumerator;
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EEnum;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.emf.ecore.EReference;
@@ -86,7 +88,13 @@ public class DynamicPackageLoader
 				EAttribute newAttr = (EAttribute) newObjects.get(object).eClass().getEStructuralFeature(attr.getName());
 				if (object.eIsSet(attr) && newAttr.isChangeable())
 				{
-					newObjects.get(object).eSet(newAttr, object.eGet(attr));
+					Object value = object.eGet(attr);
+					// An enum value is taken over by the name of its literal, as the new enum's value.
+					if (newAttr.getEType() instanceof EEnum)
+					{
+						value = ((EEnum) newAttr.getEType()).getEEnumLiteral(((Enumerator) value).getName()).getInstance();
+					}
+					newObjects.get(object).eSet(newAttr, value);
 				}
 			}
 
@@ -97,7 +105,8 @@ public class DynamicPackageLoader
 		if (!replaced) return;
 
 		/** for the generate EMT representation of ecore, set the references **/
-		for (int j = 0; j < rule.getProperties().size(); j++)
+		// The start structure belongs to no rule, so it has no properties and no mappings.
+		for (int j = 0; rule != null && j < rule.getProperties().size(); j++)
 		{
 			Property property = rule.getProperties().get(j);
 			if (structure.getAllObjects().contains(property.getObject()))
@@ -163,7 +172,7 @@ public class DynamicPackageLoader
 			diagram.getPositions().removeKey(object);
 		}
 
-		for (int index = 0; index < rule.getMappings().size(); index++)
+		for (int index = 0; rule != null && index < rule.getMappings().size(); index++)
 		{
 			Mapping mapping = rule.getMappings().get(index);
 

@@ -1,20 +1,18 @@
 package de.velsarex.emt.model.util;
 
-import de.velsarex.emt.model.ObjectStructure;
-import de.velsarex.emt.model.Rule;
+import de.velsarex.emt.model.ClassDiagram;
+import de.velsarex.emt.model.Diagram;
 import de.velsarex.emt.model.Transformation;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
+import java.util.Vector;
 
-import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EClassifier;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.emf.ecore.EReference;
-import org.eclipse.emf.ecore.EStructuralFeature;
 
 /**
  * Lets users switch between dynamic and static implementations of the EMT and any other ecore model.
@@ -34,17 +32,24 @@ public class EMTImplementationSwitch {
 	 */
 
 	public static void replaceAll(Transformation oldTransformation, List<EPackage> newPackages) {
-		// The package list of the transformation is rewritten in place here, before any rule is
-		// touched. The returned map is the only way replaceObjects finds a new package for an old
-		// one.
+		// The package list of the transformation is rewritten in place first. The objects are then
+		// rebuilt by the code that replaces static Ecore objects on load: it rebuilds every object
+		// whose package is not the transformation's package of its nsURI, and points the mappings,
+		// properties, input objects and positions at the new objects.
 		HashMap<EPackage, EPackage> replacedPackages = replacePackages(oldTransformation.getPackages(), newPackages);
-		for (int i = 0; i < oldTransformation.getRules().size(); i++) {
-			Rule rule = oldTransformation.getRules().get(i);
-			replaceObjects(rule.getLHS(), replacedPackages);
-			replaceObjects(rule.getRHS(), replacedPackages);
-			for (int j = 0; j < rule.getNAC().size(); j++) {
-				ObjectStructure nac = rule.getNAC().get(j);
-				replaceObjects(nac, replacedPackages);
+		new DynamicPackageLoader(oldTransformation).replaceObjects();
+		// A class diagram keeps its classifiers and references, also those of other packages that
+		// it shows, as keys. They are looked up by name in the new packages.
+		for (Diagram diagram : oldTransformation.getDiagrams()) {
+			if (!(diagram instanceof ClassDiagram)) continue;
+			ClassDiagram classDiagram = (ClassDiagram) diagram;
+			if (replacedPackages.containsKey(classDiagram.getEPackage())) classDiagram.setEPackage(replacedPackages.get(classDiagram.getEPackage()));
+			for (EObject classifier : new Vector<EObject>(classDiagram.getPositions().keySet())) {
+				classDiagram.getPositions().put(replaceClassifier((EClassifier) classifier, replacedPackages), classDiagram.getPositions().removeKey(classifier));
+			}
+			for (EReference ref : new Vector<EReference>(classDiagram.getBendpoints().keySet())) {
+				EClass eclass = (EClass) replaceClassifier(ref.getEContainingClass(), replacedPackages);
+				classDiagram.getBendpoints().put((EReference) eclass.getEStructuralFeature(ref.getName()), classDiagram.getBendpoints().removeKey(ref));
 			}
 		}
 	}
@@ -71,50 +76,12 @@ public class EMTImplementationSwitch {
 	}
 
 	/**
-	 * Works in two passes. All replacement objects are created before any feature is copied, so a
-	 * reference to an object later in the list can still be mapped.
+	 * Returns the classifier of the same name in the new package of the classifier's package, or
+	 * the classifier itself if its package was not replaced.
 	 */
-	private static void replaceObjects(ObjectStructure os, HashMap<EPackage, EPackage> replacedPackages) {
-		HashMap<EObject, EObject> replacedObjects = new HashMap<EObject, EObject>();
-		for (int i = 0; i < os.getObjects().size(); i++) {
-			EObject oldObject = os.getObjects().get(i);
-			EPackage oldPackage = oldObject.eClass().getEPackage();
-			EPackage newPackage = replacedPackages.get(oldPackage);
-			if (newPackage != null) {
-				// The new package must contain a classifier with the old class's name, and it must
-				// be an EClass.
-				EClass newClass = (EClass) newPackage.getEClassifier(oldObject.eClass().getName());
-				EObject newObject = newPackage.getEFactoryInstance().create(newClass);
-				replacedObjects.put(oldObject, newObject);
-				os.getObjects().set(i, newObject);
-			}
-		}
-		Iterator entries = replacedObjects.entrySet().iterator();
-		while (entries.hasNext()) {
-			Map.Entry entry = (Map.Entry) entries.next();
-			EObject oldObject = (EObject) entry.getKey();
-			EObject newObject = (EObject) entry.getValue();
-			// Attribute values are taken over from the old object as returned by eGet.
-			List attributes = oldObject.eClass().getEAllAttributes();
-			for (int i = 0; i < attributes.size(); i++) {
-				EAttribute attr = (EAttribute) attributes.get(i);
-				newObject.eSet(newObject.eClass().getEStructuralFeature(attr.getName()), oldObject.eGet(attr));
-			}
-			List references = oldObject.eClass().getEAllReferences();
-			for (int i = 0; i < references.size(); i++) {
-				EReference ref = (EReference) references.get(i);
-				// Reference targets are looked up in the old-to-new map, so the new objects point
-				// at the replacements, not at the old objects.
-				EStructuralFeature newRef = newObject.eClass().getEStructuralFeature(ref.getName());
-				if (!ref.isMany()) {
-					newObject.eSet(newRef, replacedObjects.get(oldObject.eGet(ref)));
-					continue;
-				}
-				for (Object target : (List) oldObject.eGet(ref)) {
-					if (replacedObjects.containsKey(target)) ((List) newObject.eGet(newRef)).add(replacedObjects.get(target));
-				}
-			}
-		}
+	private static EClassifier replaceClassifier(EClassifier classifier, HashMap<EPackage, EPackage> replacedPackages) {
+		EPackage newPackage = replacedPackages.get(classifier.getEPackage());
+		return newPackage == null ? classifier : newPackage.getEClassifier(classifier.getName());
 	}
 	
 }

@@ -213,7 +213,9 @@ public class EMTModelManager {
 		Resource resource = new XMLResourceImpl(fileURI);
 
 		resource.getContents().add(transformation);
-		resource.save(null);
+		// The file is written with the loader's load options, so objects of packages imported
+		// from a schema are written with the extended metadata that load reads them with.
+		resource.save(packageLoader.getResourceSet().getLoadOptions());
 		// Refreshing makes the workspace pick up the file written outside it.
 		file.refreshLocal(IResource.DEPTH_ONE, new NullProgressMonitor());
 		file.getProject().refreshLocal(IResource.DEPTH_INFINITE, new NullProgressMonitor());

@@ -179,7 +179,7 @@ public class EMTPackageLoader {
 			ExtendedMetaData extendedMetaData = new BasicExtendedMetaData(registry);
 			Map loadOptions = resourceSet.getLoadOptions();
 			// The metadata stays in the load options of the resource set, so later loads through
-			// it use the same metadata.
+			// it, and the model manager's saves, use the same metadata.
 			loadOptions.put(XMLResource.OPTION_EXTENDED_META_DATA, extendedMetaData);
 			
 			XSDEcoreBuilder ecoreBuilder = new XSDEcoreBuilder(extendedMetaData);	

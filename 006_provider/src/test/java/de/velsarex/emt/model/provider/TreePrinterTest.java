@@ -1,13 +1,26 @@
 package de.velsarex.emt.model.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+
+import org.eclipse.core.runtime.CoreException;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * The job: a transformation file is loaded and shown as a tree with the labels of the item providers.
  */
 public class TreePrinterTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	@Test
 	public void printsTheTreeOfTheSampleTransformation() throws Exception {
@@ -45,5 +58,24 @@ public class TreePrinterTest {
 				+ "  Object Diagram\n"
 				+ "    Place -> Point(170, 40)\n",
 				TreePrinter.print("../examples/petrinet.emt", "../examples/petrinet.ecore"));
+	}
+
+	@Test
+	public void reportsAPackageLeftOutOfTheArguments() throws Exception {
+		File emt = folder.newFile("missing.emt");
+		Files.write(emt.toPath(), ("<de.velsarex.emt.model:Transformation xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\""
+				+ " xmlns:de.velsarex.emt.model=\"http://tfs.cs.tu-berlin.de/emt\" xmlns:m=\"http://velsarex.de/emt/test/missing\">"
+				+ "<startStructure><objects xsi:type=\"m:Thing\"/></startStructure></de.velsarex.emt.model:Transformation>").getBytes("UTF-8"));
+		PrintStream err = System.err;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(printed));
+		try {
+			TreePrinter.print(emt.getPath());
+			fail();
+		} catch (CoreException e) {
+			assertTrue(printed.toString().startsWith("Error loading transformation."));
+		} finally {
+			System.setErr(err);
+		}
 	}
 }
