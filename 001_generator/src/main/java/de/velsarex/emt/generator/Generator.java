@@ -16,6 +16,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 
 /**
@@ -115,12 +116,22 @@ public class Generator {
 			for (Iterator it = failedGenerations.iterator(); it.hasNext();) {
 				buf.append(it.next());
 			}
-			MessageDialog.openWarning(Display.getCurrent().getActiveShell(),
-					"", buf.toString());
+			openMessage(MessageDialog.WARNING, buf.toString());
 			return;
 
 		}
 			
+	}
+
+	/**
+	 * Opens the message on the workbench display, since generation may run in a background job.
+	 */
+	private static void openMessage(final int kind, final String message) {
+		Display.getDefault().asyncExec(new Runnable() {
+			public void run() {
+				MessageDialog.open(kind, Display.getCurrent().getActiveShell(), "", message, SWT.NONE);
+			}
+		});
 	}
 
 	/**
@@ -144,8 +155,7 @@ public class Generator {
 			gateway.createJavaProject(monitor);
 		} catch (CoreException e) {
 			e.printStackTrace();
-			MessageDialog.openError(Display.getCurrent().getActiveShell(),
-					"",
+			openMessage(MessageDialog.ERROR,
 					e.getMessage() + "\n" + String.valueOf(e.getCause()) + "\n");
 		}
 
@@ -164,8 +174,7 @@ public class Generator {
 				gateway.generate(monitor, pluginData, false);
 			} catch (CoreException e) {
 				e.printStackTrace();
-				MessageDialog.openError(Display.getCurrent().getActiveShell(),
-						"",
+				openMessage(MessageDialog.ERROR,
 						e.getMessage() + "\n" + String.valueOf(e.getCause()) + "\n");
 			}
 		}
@@ -202,8 +211,7 @@ public class Generator {
 			gateway.generate(monitor,transformationData, override);
 		} catch (CoreException e) {
 			e.printStackTrace();
-			MessageDialog.openError(Display.getCurrent().getActiveShell(),
-					"",
+			openMessage(MessageDialog.ERROR,
 					e.getMessage() + "\n" + String.valueOf(e.getCause()) + "\n");
 		}
 	}

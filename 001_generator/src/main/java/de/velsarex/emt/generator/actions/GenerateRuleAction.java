@@ -41,6 +41,10 @@ public class GenerateRuleAction implements IObjectActionDelegate {
 	 * @see IActionDelegate#run(IAction)
 	 */
 	public void run(IAction action) {
+		// Nothing to generate: no file of the selection loaded.
+		if (manager == null) {
+			return;
+		}
 		initWizard();
 		runWizard();
 	}
@@ -113,10 +117,13 @@ public class GenerateRuleAction implements IObjectActionDelegate {
 
 			manager = new EMTModelManager(modelURI);
 			try {
+				// The package files the model names are loaded first, as the editor imports them.
+				manager.loadNeededPackages();
 				manager.load();
 				return;
 			} catch(Exception e) {
-				MessageDialog.openWarning(null, "EMT Generator warning", "Generation can only be started from the EMT rule editor since external ecore packages have to be imported.");
+				manager = null;
+				MessageDialog.openWarning(null, "EMT Generator warning", "The packages of the transformation could not be loaded. Open it in the EMT rule editor to import them again.");
 			}
 
 		}

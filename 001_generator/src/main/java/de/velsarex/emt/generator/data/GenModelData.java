@@ -188,7 +188,13 @@ public class GenModelData {
 		
 		Resource res = loader.getResource(epackage);
 		
-		URI uri = res.getURI();
+		// A package imported by its nsURI has no resource in the loader: it comes from one of the
+		// files the transformation names.
+		URI uri = res != null ? res.getURI() : getPackageFile(epackage);
+		if (uri == null) {
+			System.err.println("Cannot find GenModel for package "+epackage.getNsURI());
+			return null;
+		}
 
 		// follow the resource URIs as long as they denote registered packages
 		while ((loader.getPackage(uri.toString()) != null)){
@@ -246,6 +252,27 @@ public class GenModelData {
 		return null;
 	}
 
+
+	/**
+	 * Returns the ecore file among the transformation's files that holds a package of the nsURI of
+	 * the given package, or null if there is none.
+	 */
+	protected URI getPackageFile(EPackage epackage) {
+		for (String location : modelManager.getTransformation().getFiles()) {
+			URI file = URI.createURI(location).resolve(modelManager.getFileURI());
+			if (!"ecore".equals(file.fileExtension()))
+				continue;
+			try {
+				for (EPackage filePackage : EMTPackageLoader.loadPackages(file, resourceSet)) {
+					if (epackage.getNsURI().equals(filePackage.getNsURI()))
+						return file;
+				}
+			} catch (Exception e) {
+				// a file that does not load holds no package
+			}
+		}
+		return null;
+	}
 
 	protected void loadGenModels() {
 

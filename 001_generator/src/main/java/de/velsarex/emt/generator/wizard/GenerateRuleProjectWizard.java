@@ -38,8 +38,7 @@ public class GenerateRuleProjectWizard extends Wizard implements INewWizard {
 	}
 
 	/**
-	 * Runs the generator in the UI thread, since it reports errors in dialogs of the current
-	 * display.
+	 * Runs the generator in the UI thread; the dialogs it reports errors in open once it is done.
 	 */
 	@Override
 	public boolean performFinish() {

@@ -99,6 +99,8 @@ public class GenerateRulePackageAction implements IObjectActionDelegate {
 					}
 					job.schedule();
 			}
+			// Taken from the files for this run only: the next run takes its own selection's project.
+			project = null;
 		}
 		else {
 			GenerateRulePackageJob job = new GenerateRulePackageJob(project);
@@ -129,6 +131,8 @@ public class GenerateRulePackageAction implements IObjectActionDelegate {
 		GenerateRulePackageJob(IProject project) {
 		  	super("generating Rules");
 	        this.project = project;
+	        // Generation jobs run one after another, since each one rebuilds .JETEmitters.
+	        setRule(ResourcesPlugin.getWorkspace().getRoot());
 	        
 	        EList packages = transformation.getPackages();
 			for (Iterator iter = packages.iterator(); iter.hasNext();) {
@@ -287,6 +291,8 @@ public class GenerateRulePackageAction implements IObjectActionDelegate {
 	}
 
 	public void selectionChanged(IAction action, ISelection selection) {
+		// Only the files of the current selection are generated.
+		files.clear();
 		for (Iterator iter = ((IStructuredSelection) selection).iterator(); iter
 				.hasNext();) {
 			Object selected = iter.next();

@@ -128,8 +128,9 @@ public class EMTPackageLoader {
 			}
 			// The resource the package came from is recorded before a dynamic package is moved
 			// below. A package built from a schema is in none, so one named by the schema file
-			// stands for it.
-			resources.put(epackage, epackage.eResource() != null ? epackage.eResource() : new ResourceImpl(fileURI));
+			// stands for it. A package imported by its nsURI comes from no file, and gets none.
+			if (!registry.containsKey(fileURI.toString()))
+				resources.put(epackage, epackage.eResource() != null ? epackage.eResource() : new ResourceImpl(fileURI));
 			
 			if (isDynamicPackage(epackage)) {
 				URI nsURI = URI.createURI(epackage.getNsURI());

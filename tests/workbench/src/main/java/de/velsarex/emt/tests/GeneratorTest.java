@@ -8,10 +8,13 @@ import de.velsarex.emt.generator.Generator;
 import de.velsarex.emt.generator.actions.GenerateRuleAction;
 import de.velsarex.emt.generator.actions.GenerateRulePackageAction;
 import de.velsarex.emt.generator.model.TransformationModelManager;
+import de.velsarex.emt.gui.actions.GenerateCodeAction;
+import de.velsarex.emt.gui.editor.Editor;
 import de.velsarex.emt.model.EMTFactory;
 import de.velsarex.emt.model.Rule;
 import de.velsarex.emt.model.Transformation;
 import de.velsarex.emt.model.util.EMTModelManager;
+import de.velsarex.emt.model.util.EMTPackageLoader;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -20,6 +23,7 @@ import java.util.List;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.NullProgressMonitor;
@@ -35,22 +39,32 @@ import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.emf.ecore.xmi.impl.XMIResourceFactoryImpl;
+import org.eclipse.gef.ui.actions.ActionRegistry;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.ide.IDE;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 /**
  * The generator's jobs on a rules.emt with the rule "move" over a package "graph": the wizard
- * (GenerateRuleAction), GenerateRulePackageAction, the Generator as a library and the
- * TransformationModelManager. Every template is compiled in .JETEmitters as the generator runs it.
+ * (GenerateRuleAction, also from the editor), GenerateRulePackageAction, the Generator as a
+ * library and the TransformationModelManager. Every template is compiled in .JETEmitters as the
+ * generator runs it.
  */
 public class GeneratorTest {
 
@@ -115,6 +129,11 @@ public class GeneratorTest {
 		Resource resource = new ResourceSetImpl().createResource(ecoreURI);
 		resource.getContents().add(graph);
 		resource.save(null);
+		// the GenModel beside it names the generated model classes: GraphPackage and GraphFactory
+		project.getFile("graph.genmodel").create(new ByteArrayInputStream(("<genmodel:GenModel xmi:version=\"2.0\""
+				+ " xmlns:xmi=\"http://www.omg.org/XMI\" xmlns:genmodel=\"http://www.eclipse.org/emf/2002/GenModel\">"
+				+ "<genPackages prefix=\"Graph\" ecorePackage=\"graph.ecore#/\"><genClasses ecoreClass=\"graph.ecore#//Node\"/>"
+				+ "</genPackages></genmodel:GenModel>").getBytes()), true, null);
 
 		IFile file = project.getFile("rules.emt");
 		EMTModelManager manager = new EMTModelManager(file);
@@ -144,6 +163,34 @@ public class GeneratorTest {
 		try (InputStream in = file.getContents()) {
 			return new String(in.readAllBytes());
 		}
+	}
+
+	/** Runs the event loop until the background jobs are done, and then the messages they left. */
+	private void waitForJobs() throws Exception {
+		do {
+			while (display.readAndDispatch()) {
+			}
+			Thread.sleep(50);
+		} while (!Job.getJobManager().isIdle());
+		while (display.readAndDispatch()) {
+		}
+	}
+
+	/** Answers the next generator wizard: the rule project, with the generated model classes. */
+	private static void answerGeneratorWizard(final String project) {
+		EditorTest.onShell("Generator", shell -> {
+			EditorTest.find(shell, Text.class, t -> t.getText().equals("RuleProject")).setText(project);
+			Button generated = EditorTest.find(shell, Button.class, b -> b.getText().contains("generated model classes"));
+			generated.setSelection(true);
+			generated.notifyListeners(SWT.Selection, new Event());
+			EditorTest.press(shell, IDialogConstants.FINISH_ID);
+		});
+	}
+
+	/** The rule class takes its EClass from the generated package GraphPackage. */
+	private static void assertGeneratedModelClasses(String project) throws Exception {
+		String rule = read(ResourcesPlugin.getWorkspace().getRoot().getProject(project).getFile("src/graph/rules/MoveRule.java"));
+		assertTrue(rule, rule.contains("GraphPackage.eINSTANCE.getEClassifier(\"Node\")"));
 	}
 
 	@Test
@@ -185,13 +232,63 @@ public class GeneratorTest {
 		assertTrue(manifest, manifest.contains("Require-Bundle: org.eclipse.core.runtime,\r\n de.velsarex.emt.common\r\n"));
 		assertTrue(manifest, manifest.contains("Export-Package: package,\r\n graph.wrapper,\r\n graph.rules\r\n"));
 
-		do {
-			while (display.readAndDispatch()) {
-			}
-			Thread.sleep(50);
-		} while (!Job.getJobManager().isIdle());
+		waitForJobs();
 		assertFiles(project, "src/graph/rules/Transformation.java", "src/graph/rules/MoveRule.java",
 				"src/graph/wrapper/moveWrapper.java");
+	}
+
+	@Test
+	public void ruleActionLoadsThePackageFilesOfAFileTheEditorDidNotOpen() throws Exception {
+		IFile file = rules(project("fresh"));
+		// a freshly started workbench has not registered the package
+		EMTPackageLoader.getRegistry().remove("http://graph/fresh");
+		GenerateRuleAction action = new GenerateRuleAction();
+		action.selectionChanged(null, new StructuredSelection(file));
+		answerGeneratorWizard("freshRules");
+		action.run(null);
+		assertGeneratedModelClasses("freshRules");
+	}
+
+	@Test
+	public void packageActionGeneratesOnceIntoTheSelectedFilesProject() throws Exception {
+		IFile first = rules(project("first")), second = rules(project("second"));
+		GenerateRulePackageAction action = new GenerateRulePackageAction();
+		action.selectionChanged(null, new StructuredSelection(first));
+		action.run(null);
+		waitForJobs();
+		first.getProject().getFolder("src").delete(true, null);
+		// a folder where the rule class goes: writing the class fails, and the user is told
+		second.getProject().getLocation().append("src/graph/rules/MoveRule.java").toFile().mkdirs();
+		second.getProject().refreshLocal(IResource.DEPTH_INFINITE, null);
+		// the selection is reported again as the menu shows
+		action.selectionChanged(null, new StructuredSelection(second));
+		action.selectionChanged(null, new StructuredSelection(second));
+		action.run(null);
+		int jobs = 0;
+		for (Job job : Job.getJobManager().find(null)) {
+			if (job.getName().equals("generating Rules")) jobs++;
+		}
+		assertEquals(1, jobs);
+		waitForJobs();
+		assertFalse(first.getProject().getFolder("src").exists());
+		assertFiles(second.getProject(), "src/graph/rules/Transformation.java", "src/graph/wrapper/moveWrapper.java");
+		assertTrue(dialogs.toString(), dialogs.size() == 1 && dialogs.get(0).contains("MoveRule.java"));
+		dialogs.clear();
+	}
+
+	@Test
+	public void editorGeneratesWithAPackageImportedByItsNsURI() throws Exception {
+		IFile file = rules(project("reopened"));
+		// the package is registered, as after the file was open before: it is imported by its nsURI
+		EditorTest.answerImportWizard();
+		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+		Editor editor = (Editor) IDE.openEditor(page, file);
+		editor.doSave(null);
+		assertEquals("[platform:/resource/reopened/graph.ecore]", editor.getTransformation().getFiles().toString());
+		answerGeneratorWizard("reopenedRules");
+		((ActionRegistry) editor.getAdapter(ActionRegistry.class)).getAction(GenerateCodeAction.ID).run();
+		assertGeneratedModelClasses("reopenedRules");
+		page.closeEditor(editor, false);
 	}
 
 	@Test
