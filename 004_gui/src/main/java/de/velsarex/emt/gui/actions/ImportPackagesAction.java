@@ -40,7 +40,8 @@ public class ImportPackagesAction extends AbstractEditorAction {
 		ImportPackagesWizard wizard = new ImportPackagesWizard(getEditor().getModelManager());
 		canceled = new WizardDialog(getEditor().getSite().getShell(), wizard).open() != Window.OK;
 		if (!canceled && getEditor().getTransformation() != null) {
-			// the new packages bring new attributes to set
+			// the new packages bring new attributes to set and class diagrams to show
+			getEditor().displayPackages();
 			((SharedActionRegistry) getEditor().getEditDomain().getActionRegistry()).updatePropertyActions();
 			getEditor().setDirty(true);
 		}

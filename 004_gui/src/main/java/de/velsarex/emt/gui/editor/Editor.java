@@ -19,9 +19,11 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.emf.ecore.EPackage;
+import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.gef.commands.CommandStackListener;
 import org.eclipse.gef.ui.actions.ActionRegistry;
+import org.eclipse.gef.ui.properties.UndoablePropertySheetEntry;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.IEditorInput;
@@ -42,7 +44,6 @@ public class Editor extends EditorPart implements CommandStackListener, EMTModel
 
 	// Outline page, created on first request if a transformation is loaded
 	private OutlinePage outlinePage;
-	private PropertySheetPage propertySheetPage;
 	
 	// flags
 	private boolean loaded = false, dirty = false, corrupt = false, disposed = false;
@@ -191,7 +192,7 @@ public class Editor extends EditorPart implements CommandStackListener, EMTModel
 			corrupt = true;
 			return;
 		}
-		for (EPackage epackage : getTransformation().getPackages()) setPackageDisplay(epackage, true);
+		displayPackages();
 		if (editorArea != null) {
 			editorArea.loadTransformation(getTransformation());
 		}
@@ -259,7 +260,8 @@ public class Editor extends EditorPart implements CommandStackListener, EMTModel
 	
 	@Override 
 	public void setFocus() { 	
-		
+		// the diagram with the focus is the one select all and print act on
+		if (editorArea != null) editorArea.setFocus();
 	}
 
 	//----------- getter -------------//
@@ -306,16 +308,21 @@ public class Editor extends EditorPart implements CommandStackListener, EMTModel
 			return outlinePage;
 		}
 		if (type == IPropertySheetPage.class) {
-			if (propertySheetPage == null) {
-				propertySheetPage = new PropertySheetPage();
-			}
-			return propertySheetPage;
+			// A new page for each request: a page is disposed with its view and would come back
+			// without its root entry. Edits in the sheet run as commands on the editor's stack.
+			PropertySheetPage page = new PropertySheetPage();
+			page.setRootEntry(new UndoablePropertySheetEntry(editDomain.getCommandStack()));
+			return page;
 		}
 		if (type == CommandStack.class) {
 			return editDomain.getCommandStack();
 		}
 		if (type == ActionRegistry.class) {
 			return editDomain.getActionRegistry();
+		}
+		// select all and print act on the diagram that had the focus last
+		if (type == GraphicalViewer.class && editorArea != null) {
+			return editorArea.getActiveViewer();
 		}
 		return super.getAdapter(type);
 	}
@@ -338,6 +345,14 @@ public class Editor extends EditorPart implements CommandStackListener, EMTModel
 			if (epackage.getNsURI().equals(nsURI)) return true;
 		}
 		return false;
+	}
+
+	/**
+	 *   Displays every package of the transformation, which opens the class diagrams not yet
+	 *   shown.
+	 */
+	public void displayPackages() {
+		for (EPackage epackage : getTransformation().getPackages()) setPackageDisplay(epackage, true);
 	}
 
 	/**

@@ -19,6 +19,7 @@ import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.impl.AdapterImpl;
 import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.gef.EditPartViewer;
+import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.ui.palette.PaletteViewer;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
@@ -190,6 +191,26 @@ public class EditorArea {
 	/** Called when a diagram viewer gets the focus: its selection becomes the editor's. */
 	void setActiveViewer(EditPartViewer viewer) {
 		selectionProvider.setViewer(viewer);
+	}
+
+	/** The diagram viewer that had the focus last, or null. */
+	public GraphicalViewer getActiveViewer() {
+		return (GraphicalViewer) selectionProvider.viewer;
+	}
+
+	/**
+	 * Gives the focus to the diagram that had it last, or to the first diagram of the tab in front
+	 * if none had it yet.
+	 */
+	public void setFocus() {
+		GraphicalViewer viewer = getActiveViewer();
+		SimpleRuleEditor rule = rulesEditor.getActiveEditor();
+		if (viewer == null && folder.getSelection().getData() instanceof DiagramEditor) {
+			viewer = ((DiagramEditor) folder.getSelection().getData()).getGraphicalViewer();
+		} else if (viewer == null && rule != null && !rule.getEditors().isEmpty()) {
+			viewer = rule.getEditors().get(0).getGraphicalViewer();
+		}
+		if (viewer != null) viewer.getControl().setFocus();
 	}
 
 	void viewerDisposed(EditPartViewer viewer) {

@@ -26,7 +26,9 @@ import de.velsarex.emt.model.ClassDiagram;
 import de.velsarex.emt.model.Mapping;
 import de.velsarex.emt.model.NAC;
 import de.velsarex.emt.model.ObjectDiagram;
+import de.velsarex.emt.model.Property;
 import de.velsarex.emt.model.Rule;
+import de.velsarex.emt.model.util.EMTModelManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,6 +49,7 @@ import org.eclipse.gef.ConnectionEditPart;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPartViewer;
 import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CommandStack;
@@ -80,6 +83,8 @@ import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.views.contentoutline.IContentOutlinePage;
+import org.eclipse.ui.views.properties.IPropertySheetEntry;
+import org.eclipse.ui.views.properties.PropertySheet;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -317,6 +322,46 @@ public class DiagramEditingTest {
 		assertTrue(role.isVisible());
 		setFlag(1, true);
 		assertFalse(role.isVisible());
+	}
+
+	@Test
+	public void editsInThePropertiesViewAreSavedAndUndone() throws Exception {
+		Property tokens = rule.getProperties().get(0);
+		DiagramEditor lhs = fire.getEditors().get(0);
+		PropertySheet sheet = (PropertySheet) page.showView(IPageLayout.ID_PROP_SHEET);
+		select(lhs, part(lhs, tokens));
+		// the value typed into the cell of the entry and taken, as Enter does
+		for (TreeItem item : items(((Tree) sheet.getCurrentPage().getControl()).getItems())) {
+			if (item.getText(0).equals("tokens")) {
+				IPropertySheetEntry entry = (IPropertySheetEntry) item.getData();
+				entry.getEditor(item.getParent()).setValue("n - 1");
+				entry.applyEditorValue();
+			}
+		}
+		assertEquals("n - 1", tokens.getExpression());
+		assertTrue(editor.isDirty());
+		page.saveEditor(editor, false);
+		EMTModelManager saved = new EMTModelManager(sample.project.getFile("petrinet.emt"));
+		saved.load();
+		assertEquals("n - 1", saved.getTransformation().getRules().get(0).getProperties().get(0).getExpression());
+		run(ActionFactory.UNDO.getId());
+		assertEquals("n", tokens.getExpression());
+		run(ActionFactory.REDO.getId());
+		assertEquals("n - 1", tokens.getExpression());
+	}
+
+	@Test
+	public void selectsAllObjectsOfTheActiveDiagram() throws Exception {
+		// opened, the editor gave the focus to its class diagram in front
+		assertSame(editor.getEditorArea().getClassDiagramEditors().get(0).getGraphicalViewer(), editor.getAdapter(GraphicalViewer.class));
+		GraphicalViewer lhs = fire.getEditors().get(0).getGraphicalViewer();
+		select(fire.getEditors().get(0), lhs.getContents());
+		// the viewer that select all and print take
+		assertSame(lhs, editor.getAdapter(GraphicalViewer.class));
+		run(ActionFactory.SELECT_ALL.getId());
+		assertEquals(lhs.getContents().getChildren(), lhs.getSelectedEditParts());
+		run(ActionFactory.DELETE.getId());
+		assertEquals(Collections.emptyList(), rule.getLHS().getObjects());
 	}
 
 	private EClass eclass(String name) {

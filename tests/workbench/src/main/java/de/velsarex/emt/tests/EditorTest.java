@@ -16,6 +16,7 @@ import de.velsarex.emt.gui.editor.Editor;
 import de.velsarex.emt.gui.models.Generalization;
 import de.velsarex.emt.gui.outline.PackageEditPart;
 import de.velsarex.emt.gui.outline.RuleEditPart;
+import de.velsarex.emt.gui.parts.DiagramEditor;
 import de.velsarex.emt.gui.parts.SimpleRuleEditor;
 import de.velsarex.emt.gui.properties.PropertySourceFactory;
 import de.velsarex.emt.model.ObjectDiagram;
@@ -242,6 +243,20 @@ public class EditorTest {
 		page.saveEditor(editor, false);
 		List<String> files = editor.getTransformation().getFiles();
 		assertTrue(files.toString(), files.contains("shop.ecore"));
+	}
+
+	@Test
+	public void showsTheClassDiagramOfAnImportedPackage() throws Exception {
+		write("shop.ecore", SHOP);
+		Editor editor = open("petrinet.emt");
+		answerImportWizard("shop.ecore");
+		((ActionRegistry) editor.getAdapter(ActionRegistry.class)).getAction(ImportPackagesAction.ID).run();
+		EClass book = (EClass) editor.getTransformation().getPackages().get(1).getEClassifier("Book");
+		boolean shown = false;
+		for (DiagramEditor diagram : editor.getEditorArea().getClassDiagramEditors()) {
+			shown |= diagram.getGraphicalViewer().getEditPartRegistry().get(book) instanceof EClassEditPart;
+		}
+		assertTrue(shown);
 	}
 
 	/** A package with a generalization: Book extends Item. */
