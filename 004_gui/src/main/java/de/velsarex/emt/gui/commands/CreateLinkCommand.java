@@ -19,6 +19,7 @@ public class CreateLinkCommand extends Command {
 	EObject target;
 	EObject oldTarget;
 	EReference sourceRef;
+	boolean canceled;
 	ObjectStructure structure;
 	Shell shell;
 
@@ -30,8 +31,8 @@ public class CreateLinkCommand extends Command {
 	@SuppressWarnings("rawtypes") @Override
 	public boolean canExecute() {
 		// Derived references count here, so a pair whose only match is derived can still be
-		// executed.
-		if (source != null && target != null) {
+		// executed. A cancelled choice of the reference makes the command unexecutable.
+		if (source != null && target != null && !canceled) {
 			for (int i = 0; i < source.eClass().getEAllReferences().size(); i++) {
 				EReference ref = (EReference)source.eClass().getEAllReferences().get(i);
 				if (ref.getEReferenceType() == target.eClass() || 
@@ -44,10 +45,24 @@ public class CreateLinkCommand extends Command {
 		return false;
 	}
 
-	@SuppressWarnings("rawtypes") @Override
+	@Override
 	public void execute() {
-		// If exactly one non-derived reference fits, it is used directly. With none or several,
-		// the user picks one in a dialog.
+		// The link tool has chosen the reference before, or setSourceRef has set it.
+		if (sourceRef == null) {
+			chooseReference();
+		}
+		if (!canceled) {
+			redo();
+		}
+	}
+
+	/**
+	 * If exactly one non-derived reference fits, it is used directly. With none or several, the
+	 * user picks one in a dialog; cancelled, the command can no longer be executed, so the link
+	 * tool, which chooses before it executes, puts nothing on the command stack.
+	 */
+	@SuppressWarnings("rawtypes")
+	public void chooseReference() {
 		int validRefs = 0;
 		for (int i = 0; i < source.eClass().getEAllReferences().size(); i++) {
 			EReference ref = (EReference)source.eClass().getEAllReferences().get(i);
@@ -61,13 +76,9 @@ public class CreateLinkCommand extends Command {
 		if (validRefs != 1) {
 			CreateLinkDialog dialog = new CreateLinkDialog(shell, source, target);
 			dialog.open();
-			// A cancelled dialog returns before redo, so nothing is changed.
-			if (dialog.isCanceled()) {
-				return;
-			}
+			canceled = dialog.isCanceled();
 			sourceRef = dialog.getSourceRef();
 		}
-		redo();
 	}
 
 	@SuppressWarnings({ "rawtypes", "unchecked" }) @Override
@@ -113,6 +124,10 @@ public class CreateLinkCommand extends Command {
 
 	public void setTarget(EObject target) {
 		this.target = target;
+	}
+
+	public void setSourceRef(EReference sourceRef) {
+		this.sourceRef = sourceRef;
 	}
 
 	public String getLabel() {

@@ -7,9 +7,11 @@ import de.velsarex.emt.model.ObjectStructure;
 import de.velsarex.emt.model.Rule;
 import de.velsarex.emt.model.util.EUtils;
 
+import java.util.EventObject;
 import java.util.List;
 
 import org.eclipse.gef.EditPolicy;
+import org.eclipse.gef.commands.CommandStackListener;
 
 /**
  * Contents of an object diagram: all objects of its LHS, RHS or NAC. Besides the diagram it
@@ -17,6 +19,19 @@ import org.eclipse.gef.EditPolicy;
  * and then refreshes every object and link of the diagram.
  */
 public class ObjectDiagramEditPart extends ClassDiagramEditPart {
+
+	/**
+	 * A command can change the problems of objects it does not touch (a link drawn in the LHS, a
+	 * mapping, a new container), so after each executed, undone or redone command every object
+	 * of the diagram and its links are checked again.
+	 */
+	private CommandStackListener problemCheck = new CommandStackListener() {
+		public void commandStackChanged(EventObject event) {
+			for (Object child : getChildren()) {
+				((BasicGraphicalEditPart) child).getProblemAnalyzer().checkForProblems();
+			}
+		}
+	};
 
 	protected void createEditPolicies() {
 		super.createEditPolicies();
@@ -36,6 +51,7 @@ public class ObjectDiagramEditPart extends ClassDiagramEditPart {
 		getObjectStructure().eAdapters().add(modelListener);
 		if (getRule() != null) {
 			getRule().eAdapters().add(modelListener);
+			getViewer().getEditDomain().getCommandStack().addCommandStackListener(problemCheck);
 		}
 	}
 
@@ -45,6 +61,7 @@ public class ObjectDiagramEditPart extends ClassDiagramEditPart {
 		if (getRule() != null) {
 			getRule().eAdapters().remove(modelListener);
 		}
+		getViewer().getEditDomain().getCommandStack().removeCommandStackListener(problemCheck);
 		super.deactivate();
 	}
 

@@ -43,6 +43,7 @@ public class EditorPaletteRoot extends PaletteRoot {
 
 		// Link entries create connections whose model object is the shared Link.EMPTY_LINK.
 		tool = new ConnectionCreationToolEntry("Link", "Set value for a EReference", new LinkFactory(), null, null);
+		tool.setToolClass(LinkCreationTool.class);
 		tool.setSmallIcon(SharedImages.getImageDescriptor("link.png"));
 		controls.add(tool);
 		

@@ -185,6 +185,25 @@ public class DiagramEditingTest {
 	}
 
 	@Test
+	public void cancellingTheLinkDialogLeavesNothingToUndo() throws Exception {
+		DiagramEditor lhs = fire.getEditors().get(0);
+		EObject transition = rule.getLHS().getObjects().get(0), place = rule.getLHS().getObjects().get(1);
+		List<?> input = (List<?>) transition.eGet(transition.eClass().getEStructuralFeature("input"));
+		select(lhs, part(lhs, place));
+		run(ActionFactory.DELETE.getId());
+		stack.undo();
+		flush();
+		Command deletion = stack.getRedoCommand();
+		onShell("Create Link", shell -> press(shell, IDialogConstants.CANCEL_ID));
+		tool("Link");
+		click(lhs, part(lhs, transition));
+		click(lhs, part(lhs, place));
+		assertEquals(Collections.singletonList(place), input);
+		assertFalse(stack.canUndo());
+		assertSame(deletion, stack.getRedoCommand());
+	}
+
+	@Test
 	public void mapsWithTheMapToolDeletesMappingsAndDrawsThemByTheFlags() throws Exception {
 		DiagramEditor lhs = fire.getEditors().get(0), rhs = fire.getEditors().get(1);
 		EObject origin = rule.getLHS().getObjects().get(1), image = rule.getRHS().getObjects().get(1);

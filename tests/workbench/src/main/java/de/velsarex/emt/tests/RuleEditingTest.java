@@ -6,7 +6,6 @@ import static de.velsarex.emt.tests.EditorTest.onShell;
 import static de.velsarex.emt.tests.EditorTest.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -23,6 +22,8 @@ import de.velsarex.emt.gui.editor.Editor;
 import de.velsarex.emt.gui.policies.DeletionEditPolicy;
 import de.velsarex.emt.model.Diagram;
 import de.velsarex.emt.model.InputObject;
+import de.velsarex.emt.model.Mapping;
+import de.velsarex.emt.model.NAC;
 import de.velsarex.emt.model.ObjectDiagram;
 import de.velsarex.emt.model.ObjectStructure;
 import de.velsarex.emt.model.Property;
@@ -47,7 +48,6 @@ import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.gef.ContextMenuProvider;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalViewer;
-import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.gef.ui.actions.ActionRegistry;
 import org.eclipse.jface.action.ActionContributionItem;
@@ -198,15 +198,43 @@ public class RuleEditingTest {
 		containments.run();
 		assertEquals(3, problems().size());
 
-		// the edge deletion problem offers its quick fix, which runs on the command stack
+		// only the edge deletion problem offers a quick fix: the NAC that bundles the link's
+		// deletion, added as one command
+		IMarker fixable = null;
 		for (IMarker marker : sample.project.getFile("petrinet.emt").findMarkers(IMarker.PROBLEM, false, IResource.DEPTH_ZERO)) {
 			IMarkerResolution[] fixes = IDE.getMarkerHelpRegistry().getResolutions(marker);
 			assertEquals(edgeDeletion.equals(marker.getAttribute(IMarker.MESSAGE)) ? 1 : 0, fixes.length);
-			if (fixes.length == 0) continue;
-			Command last = stack.getUndoCommand();
-			fixes[0].run(marker);
-			assertNotSame(last, stack.getUndoCommand());
+			if (fixes.length == 1) fixable = marker;
 		}
+		IDE.getMarkerHelpRegistry().getResolutions(fixable)[0].run(fixable);
+		NAC nac = rule.getNAC().get(1);
+		Mapping mapping = rule.getMappings().get(rule.getMappings().size() - 1);
+		assertSame(origin, mapping.getOrigin());
+		assertSame(nac.getObjects().get(0), mapping.getImage());
+		assertSame(nac.getObjects().get(1), mapping.getImage().eGet(marked));
+		assertTrue(problems().toString(), problems().containsAll(List.of(containment, nodeDeletion)) && problems().size() == 2);
+		stack.undo();
+		assertEquals(1, rule.getNAC().size());
+		assertTrue(problems().contains(edgeDeletion));
+	}
+
+	@Test
+	public void markersFollowTheCommands() throws Exception {
+		EPackage petrinet = editor.getTransformation().getPackages().get(0);
+		EObject place = create(rule.getRHS(), (EClass) petrinet.getEClassifier("Place"));
+		EObject net = create(rule.getRHS(), (EClass) petrinet.getEClassifier("Net"));
+		List<String> containment = List.of("Instance of \"Place\" is not contained in any resource in the RHS of \"fire\".");
+		assertEquals(containment, problems());
+		// the place put into the net: only the net changes, and the place's marker goes
+		CreateLinkCommand link = new CreateLinkCommand(editor.getSite().getShell(), rule.getRHS());
+		link.setSource(net);
+		link.setTarget(place);
+		stack.execute(link);
+		assertTrue(problems().toString(), problems().isEmpty());
+		stack.undo();
+		assertEquals(containment, problems());
+		stack.redo();
+		assertTrue(problems().isEmpty());
 	}
 
 	@Test
