@@ -213,6 +213,19 @@ public class ModelJobsTest {
 	}
 
 	@Test
+	public void managerOfAFileURICreatesAndSavesTheTransformation() throws Exception {
+		File emt = folder.newFile("empty.emt");
+		EMTModelManager manager = new EMTModelManager(Fixtures.uri(emt));
+		manager.load();
+		manager.getTransformation().setName("new");
+		manager.save();
+
+		EMTModelManager loaded = new EMTModelManager(Fixtures.uri(emt));
+		loaded.load();
+		assertEquals("new", loaded.getTransformation().getName());
+	}
+
+	@Test
 	public void pointsAndBendpointsConvertBothWays() {
 		EMTFactoryImpl factory = (EMTFactoryImpl) EMTFactory.eINSTANCE;
 		Object point = factory.createFromString(EMTPackage.Literals.POINT, "12,-34");

@@ -141,6 +141,34 @@ public class ValidatorAndUtilsTest {
 		assertSame(start, loaded.getTransformation().getStartStructure().getAllObjects().get(0));
 	}
 
+	@Test
+	public void replacingObjectsCopiesThoseOfPackagesNotImported() {
+		EPackage imported = pkg("a");
+		EClass box = cls(imported, "Box");
+		EClass note = cls(pkg("b"), "Note");
+		ref(box, "note", note);
+		Transformation transformation = factory.createTransformation();
+		EPackage registered = EcoreUtil.copy(imported);
+		transformation.getPackages().add(registered);
+		de.velsarex.emt.model.Rule rule = factory.createRule();
+		transformation.getRules().add(rule);
+		rule.setLHS(factory.createLHS());
+		EObject item = EcoreUtil.create(box);
+		EObject memo = EcoreUtil.create(note);
+		item.eSet(box.getEStructuralFeature("note"), memo);
+		rule.getLHS().getObjects().addAll(Arrays.asList(item, memo));
+		EMTValidator validator = new EMTValidator(transformation);
+		validator.validate();
+		validator.replaceStaticObjects();
+
+		EObject newItem = rule.getLHS().getObjects().get(0);
+		EObject newMemo = rule.getLHS().getObjects().get(1);
+		assertSame(registered.getEClassifier("Box"), newItem.eClass());
+		assertSame(note, newMemo.eClass());
+		assertSame(newMemo, newItem.eGet(newItem.eClass().getEStructuralFeature("note")));
+		assertEquals(Arrays.asList(newItem, newMemo), rule.getLHS().getAllObjects());
+	}
+
 	private static EPackage pkg(String name) {
 		EPackage epackage = EcoreFactory.eINSTANCE.createEPackage();
 		epackage.setName(name);

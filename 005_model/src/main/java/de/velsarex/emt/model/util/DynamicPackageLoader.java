@@ -66,8 +66,9 @@ public class DynamicPackageLoader
 			EPackage dynamicPackage = findPackage(epackage.getNsURI());
 
 			// Objects whose package differs from the registered package with the same nsURI are
-			// rebuilt from that registered package's class of the same name.
-			if (dynamicPackage != epackage)
+			// rebuilt from that registered package's class of the same name. Objects of a package
+			// with no registered nsURI are copied in their own package.
+			if (dynamicPackage != null && dynamicPackage != epackage)
 			{
 				EClass dynamicClass = (EClass) dynamicPackage.getEClassifier(object.eClass().getName());
 				EObject dynamicObject = dynamicPackage.getEFactoryInstance().create(dynamicClass);

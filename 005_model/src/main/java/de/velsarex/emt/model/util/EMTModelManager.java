@@ -117,7 +117,6 @@ public class EMTModelManager {
 		// Packages imported before the transformation existed are added now, so they are written
 		// with it.
 		flushPreloaded();
-		// save() refreshes the workspace file, so this needs a manager built from an IFile.
 		save();
 	}
 	
@@ -216,7 +215,9 @@ public class EMTModelManager {
 		// The file is written with the loader's load options, so objects of packages imported
 		// from a schema are written with the extended metadata that load reads them with.
 		resource.save(packageLoader.getResourceSet().getLoadOptions());
-		// Refreshing makes the workspace pick up the file written outside it.
+		// Refreshing makes the workspace pick up the file written outside it. A manager built from
+		// a URI has no workspace file to refresh.
+		if (file == null) return;
 		file.refreshLocal(IResource.DEPTH_ONE, new NullProgressMonitor());
 		file.getProject().refreshLocal(IResource.DEPTH_INFINITE, new NullProgressMonitor());
 	}
