@@ -28,6 +28,10 @@ public class EObjectData {
 		
 		this.eObject = eObject;
 		
+		// one change set per NAC, in the order of rule.getNAC()
+		for (int i = 0; i < rule.getNAC().size(); i++)
+			this.nacChanges.add(new HashMap<EStructuralFeature, Object>());
+		
 		//get objects ownership (LHS, RHS or NAC?)
 		
 		for (Iterator iter = rule.getMappings().iterator() ; iter.hasNext();){
@@ -46,15 +50,6 @@ public class EObjectData {
 										
 					//rhs
 					
-					for (int i = 0; i < differences.size(); i++){
-						
-						EStructuralFeature feature = differences.get(i);
-						// Fills rhsChanges for every mapped image, whatever its owner. A later
-						// value for the same feature replaces the earlier one.
-						this.rhsChanges.put(feature, image.eGet(feature));
-					}
-					
-									
 					if (owner == rule.getRHS()) {
 					
 						for (int i = 0; i < differences.size(); i++){
@@ -73,7 +68,7 @@ public class EObjectData {
 						for (int i = 0; i < differences.size(); i++){
 							
 							EStructuralFeature feature = differences.get(i);
-							this.nacChanges.get(i).put(feature, image.eGet(feature));
+							this.nacChanges.get(index).put(feature, image.eGet(feature));
 							
 						}
 						
@@ -145,7 +140,9 @@ public class EObjectData {
 														
 				EStructuralFeature feature = (EStructuralFeature) iterator.next();
 								
-				if ( ! origin.eGet(feature).equals(image.eGet(feature)))
+				Object value = origin.eGet(feature);
+				
+				if (value == null ? image.eGet(feature) != null : ! value.equals(image.eGet(feature)))
 								differences.add(feature);
 											
 			}

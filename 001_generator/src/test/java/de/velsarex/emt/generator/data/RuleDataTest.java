@@ -37,7 +37,7 @@ public class RuleDataTest {
 
 	private EMTFactory factory = EMTFactory.eINSTANCE;
 	private EClass node;
-	private EAttribute value;
+	private EAttribute value, label;
 	private EReference next;
 	private Rule rule;
 	private EObject a, b, e, a1, b1, c, a2, d;
@@ -54,11 +54,15 @@ public class RuleDataTest {
 		value = ecore.createEAttribute();
 		value.setName("value");
 		value.setEType(EcorePackage.Literals.EINT);
+		label = ecore.createEAttribute();
+		label.setName("label");
+		label.setEType(EcorePackage.Literals.ESTRING);
 		next = ecore.createEReference();
 		next.setName("next");
 		next.setEType(node);
 		next.setUpperBound(-1);
 		node.getEStructuralFeatures().add(value);
+		node.getEStructuralFeatures().add(label);
 		node.getEStructuralFeatures().add(next);
 		graph.getEClassifiers().add(node);
 
@@ -204,5 +208,18 @@ public class RuleDataTest {
 		InputData inputObject = data.getInputObjects().get(0);
 		assertSame(symbol(b), inputObject.getSymbol());
 		assertEquals("Node", inputObject.getType());
+	}
+
+	@Test
+	public void collectsTheChangedValuesOfTheRHSAndOfEachNAC() {
+		a1.eSet(value, 1);
+		a2.eSet(value, 2);
+		a2.eSet(label, "d");
+		EObjectData changes = new EObjectData(rule, a);
+		// a has no label: its RHS image keeps that, its NAC image sets one
+		assertEquals(1, changes.rhsChanges.get(value));
+		assertFalse(changes.rhsChanges.containsKey(label));
+		assertEquals(2, changes.nacChanges.get(0).get(value));
+		assertEquals("d", changes.nacChanges.get(0).get(label));
 	}
 }
