@@ -30,8 +30,7 @@ public class LinkData {
 	 */
 	public LinkData(EReference ref, SymbolData source, RuleData rule, EObject target, int index) {
 		this.ref = ref;
-		// The ref flags are copied here so the setters can change them later; isContainment() and
-		// isMany() still read ref directly.
+		// The ref flags are copied here so the setters can change them later.
 		isMany = ref.isMany();
 		isContainment = ref.isContainment();
 		isContainer = ref.isContainer();
@@ -51,7 +50,7 @@ public class LinkData {
 	}
 	
 	public boolean isContainment() {
-		return ref.isContainment();
+		return isContainment;
 	}
 	
 	public String getType() {
@@ -161,7 +160,7 @@ public class LinkData {
 	}
 	
 	public boolean isMany() {
-		return ref.isMany();
+		return isMany;
 	}
 	
 
