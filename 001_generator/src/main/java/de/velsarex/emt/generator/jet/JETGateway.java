@@ -28,6 +28,7 @@ import org.eclipse.emf.codegen.jet.JETException;
 import org.eclipse.emf.codegen.merge.java.JControlModel;
 import org.eclipse.emf.codegen.merge.java.JMerger;
 import org.eclipse.emf.codegen.util.CodeGenUtil;
+import org.eclipse.emf.common.util.WrappedException;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.JavaCore;
@@ -62,11 +63,10 @@ public class JETGateway {
 
 		this.targetProject = targetProject;
 		try {
-			// Failures here are only printed, so the gateway may still be built with a partial
-			// classpath.
+			// A gateway with a partial classpath would fail later on every template.
 			setAllLibraries(GeneratorPlugin.ID);
 		} catch (JETException e) {
-			e.printStackTrace();
+			throw new WrappedException(e);
 		}
 	}
 
@@ -79,8 +79,8 @@ public class JETGateway {
 	}
 
 	/**
-	 * The emitter is rebuilt on every call with the current classpath entries; on a JETException
-	 * the result stays empty and nothing is saved.
+	 * The emitter is rebuilt on every call with the current classpath entries; a JETException
+	 * is thrown as a CoreException and nothing is saved.
 	 */
 	public String generate(IProgressMonitor monitor, Object argument, boolean override)
 			throws CoreException {
@@ -98,7 +98,7 @@ public class JETGateway {
 			save(monitor, result, override);
 
 		} catch (JETException e) {
-			e.printStackTrace();
+			throw new CoreException(e.getStatus());
 		}
 		return result;
 	}

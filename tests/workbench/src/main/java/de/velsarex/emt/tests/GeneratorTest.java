@@ -3,10 +3,12 @@ package de.velsarex.emt.tests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import de.velsarex.emt.generator.Generator;
 import de.velsarex.emt.generator.actions.GenerateRuleAction;
 import de.velsarex.emt.generator.actions.GenerateRulePackageAction;
+import de.velsarex.emt.generator.jet.JETGateway;
 import de.velsarex.emt.generator.model.TransformationModelManager;
 import de.velsarex.emt.gui.actions.GenerateCodeAction;
 import de.velsarex.emt.gui.editor.Editor;
@@ -25,6 +27,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.jobs.Job;
@@ -300,6 +303,21 @@ public class GeneratorTest {
 		assertFiles(project, "src/out/rules/Transformation.java", "src/out/rules/MoveRule.java",
 				"src/out/queries/Query.java", "src/out/wrapper/moveWrapper.java");
 		assertFalse(project.getFile("plugin.xml").exists());
+	}
+
+	@Test
+	public void gatewayReportsATemplateThatDoesNotTranslate() throws Exception {
+		IProject project = project("gateway");
+		JETGateway gateway = new JETGateway(project.getName());
+		gateway.setIsCode(true);
+		gateway.setTargetFile("Missing");
+		gateway.setTemplateUri("rules/Missing");
+		try {
+			gateway.generate(new NullProgressMonitor(), null);
+			fail("generated without a template");
+		} catch (CoreException e) {
+			assertFalse(project.getFile("src/Missing.java").exists());
+		}
 	}
 
 	@Test
