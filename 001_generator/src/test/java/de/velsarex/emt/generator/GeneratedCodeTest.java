@@ -202,6 +202,16 @@ public class GeneratedCodeTest {
 	}
 
 	/**
+	 * Without a GenModel beside the ecore file, the net's package adds no GenModel.
+	 */
+	@Test
+	public void packageWithoutGenModelAddsNone() {
+		GenModelData genModels = new GenModelData(manager);
+		assertTrue(genModels.getModelPluginIDs().isEmpty());
+		assertEquals(null, genModels.getFactoryName("Place"));
+	}
+
+	/**
 	 * The net after a run of the Transformation class.
 	 */
 	private void assertTransformed() throws Exception {
