@@ -50,6 +50,15 @@ public class EObjectData {
 										
 					//rhs
 					
+					for (int i = 0; i < differences.size(); i++){
+						
+						EStructuralFeature feature = differences.get(i);
+						// Only images in the RHS change the RHS; NAC images are kept per NAC below.
+						if (owner == rule.getRHS())
+							this.rhsChanges.put(feature, image.eGet(feature));
+					}
+					
+									
 					if (owner == rule.getRHS()) {
 					
 						for (int i = 0; i < differences.size(); i++){
