@@ -26,7 +26,6 @@ import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.emf.common.util.EList;
@@ -48,9 +47,11 @@ public class GenerateRulePackageAction implements IObjectActionDelegate {
 	private Transformation transformation;
 	private EMTModelManager modelManager;
 	/**
-	 * A file is added only after its model loads, and run handles every entry.
+	 * A file is added only after its model loads, and run handles every entry. Its
+	 * transformation is at the same index of transformations.
 	 */
 	private Vector<IFile> files = new Vector<IFile>();
+	private Vector<Transformation> transformations = new Vector<Transformation>();
   private IProject project;
   
 	public GenerateRulePackageAction() {
@@ -77,8 +78,10 @@ public class GenerateRulePackageAction implements IObjectActionDelegate {
 		// generation job.
 		if(project==null) {
 			Iterator it = files.iterator();
+			Iterator transformationIt = transformations.iterator();
 			while(it.hasNext()) {
 					project=((IFile)it.next()).getProject();
+					transformation=(Transformation)transformationIt.next();
 
 					// The job is built first because its constructor computes the package prefix
 					// the updater needs.
@@ -121,16 +124,19 @@ public class GenerateRulePackageAction implements IObjectActionDelegate {
 	}
 	
 	/**
-	 * The prefix is the name of the transformation's first EPackage, and stays null if there is
-	 * none.
+	 * The prefix is the name of the transformation's first EPackage, or the lowercased project
+	 * name if there is none, as the Generator names the packages.
 	 */
 	private class GenerateRulePackageJob extends Job {
 		private IProject project;
+		private Transformation transformation;
 		private String packagePrefix;
 	    
 		GenerateRulePackageJob(IProject project) {
 		  	super("generating Rules");
 	        this.project = project;
+	        this.transformation = GenerateRulePackageAction.this.transformation;
+	        this.packagePrefix = project.getName().toLowerCase();
 	        // Generation jobs run one after another, since each one rebuilds .JETEmitters.
 	        setRule(ResourcesPlugin.getWorkspace().getRoot());
 	        
@@ -150,11 +156,11 @@ public class GenerateRulePackageAction implements IObjectActionDelegate {
 	     */
 	    protected IStatus run(IProgressMonitor monitor) {
 	      try {
-			doFinish(project, monitor);
+			doFinish(project, transformation, monitor);
 		} catch (CoreException e) {
-			// A CoreException is reported as a cancellation, and monitor.done is not called on
-			// that path.
-			return Status.CANCEL_STATUS;
+			// The job manager reports the returned error to the user. monitor.done is not called
+			// on that path.
+			return e.getStatus();
 		}
 	      monitor.done();
 	      return Status.OK_STATUS;
@@ -266,10 +272,11 @@ public class GenerateRulePackageAction implements IObjectActionDelegate {
 	 * This method removes the cached .JETEmitters project and generates
 	 * the rule classes into the given project.
 	 * @param project the currently selected project
+	 * @param transformation the transformation to generate
 	 * @param monitor providing feedback to the user
 	 * @throws CoreException
 	 */
-	private void doFinish(IProject project, IProgressMonitor monitor)
+	private void doFinish(IProject project, Transformation transformation, IProgressMonitor monitor)
 	throws CoreException {
 		// start the progress task
 		monitor.beginTask("Creating project", 5);
@@ -286,13 +293,14 @@ public class GenerateRulePackageAction implements IObjectActionDelegate {
 		} catch (Exception e) {
 			// Do nothing
 		}
-		Generator g=new Generator(this.transformation, project.getName());
+		Generator g=new Generator(transformation, project.getName());
 		g.start(monitor);
 	}
 
 	public void selectionChanged(IAction action, ISelection selection) {
 		// Only the files of the current selection are generated.
 		files.clear();
+		transformations.clear();
 		for (Iterator iter = ((IStructuredSelection) selection).iterator(); iter
 				.hasNext();) {
 			Object selected = iter.next();
@@ -300,7 +308,7 @@ public class GenerateRulePackageAction implements IObjectActionDelegate {
 				IFile file = (IFile) selected;
 				if (file.exists()) {
           
-            URI fileUri = URI.createFileURI(Platform.getLocation().toString()+file.getFullPath().toString());
+            URI fileUri = URI.createFileURI(file.getLocation().toString());
             modelManager = new EMTModelManager(fileUri);
             // Missing packages are reported, but loading is still attempted.
             if(!modelManager.loadNeededPackages()) {
@@ -308,12 +316,13 @@ public class GenerateRulePackageAction implements IObjectActionDelegate {
             }
             try {
             	modelManager.load();
+            	transformation = modelManager.getTransformation();
             	files.add(file);
+            	transformations.add(transformation);
             } catch (Exception e) {                
                 EMTFactory fact = new EMTFactoryImpl();
                 transformation = fact.createTransformation();               
             }
-            transformation = modelManager.getTransformation();
         }
       }
 		}

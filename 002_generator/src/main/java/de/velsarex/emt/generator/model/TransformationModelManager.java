@@ -77,6 +77,9 @@ public class TransformationModelManager {
     public static EMTFactory getFactory() {
 	// The factory is held in a static field and shared by all instances.
 	if (transformationModelFactory == null) {
+	    // Initializing the package registers it, or resolves a descriptor registered for it, so
+	    // the lookup finds the package.
+	    EMTPackageImpl.init();
 	    // look up the package in the registry
 	    Map registry = EPackage.Registry.INSTANCE;
 	    String networkURI = "http://tfs.cs.tu-berlin.de/emt";

@@ -11,6 +11,7 @@ import de.velsarex.emt.generator.model.TransformationModelManager;
 import de.velsarex.emt.gui.actions.GenerateCodeAction;
 import de.velsarex.emt.gui.editor.Editor;
 import de.velsarex.emt.model.EMTFactory;
+import de.velsarex.emt.model.EMTPackage;
 import de.velsarex.emt.model.Rule;
 import de.velsarex.emt.model.Transformation;
 import de.velsarex.emt.model.util.EMTModelManager;
@@ -18,19 +19,23 @@ import de.velsarex.emt.model.util.EMTPackageLoader;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EFactory;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.emf.ecore.EcoreFactory;
@@ -274,6 +279,57 @@ public class GeneratorTest {
 		assertFiles(second.getProject(), "src/graph/rules/Transformation.java", "src/graph/wrapper/moveWrapper.java");
 		assertTrue(dialogs.toString(), dialogs.size() == 1 && dialogs.get(0).contains("MoveRule.java"));
 		dialogs.clear();
+	}
+
+	@Test
+	public void packageActionGeneratesEachSelectedFileWithItsOwnTransformation() throws Exception {
+		// one project is stored outside the workspace folder
+		IProjectDescription description = ResourcesPlugin.getWorkspace().newProjectDescription("outside");
+		description.setLocation(new Path(Files.createTempDirectory("outside").toString()));
+		ResourcesPlugin.getWorkspace().getRoot().getProject("outside").create(description, null);
+		IFile outside = rules(project("outside")), inside = rules(project("inside"));
+		GenerateRulePackageAction action = new GenerateRulePackageAction();
+		action.selectionChanged(null, new StructuredSelection(new Object[] { outside, inside }));
+		action.run(null);
+		waitForJobs();
+		// the Matchfinder names the package of its own project's transformation
+		for (IFile file : new IFile[] { outside, inside }) {
+			String matchfinder = read(file.getProject().getFile("src/graph/rules/Matchfinder.java"));
+			assertTrue(matchfinder, matchfinder.contains("\"http://graph/" + file.getProject().getName() + "\""));
+		}
+	}
+
+	@Test
+	public void packageActionGeneratesATransformationWithoutPackagesIntoTheGivenProject() throws Exception {
+		IProject project = project("Empty");
+		project.getFolder("META-INF").create(true, true, null);
+		project.getFile("META-INF/MANIFEST.MF").create(new ByteArrayInputStream(
+				"Manifest-Version: 1.0\nExport-Package: package\n".getBytes()), true, null);
+		// a selected file that does not load leaves a transformation to generate
+		IFile broken = project.getFile("broken.emt");
+		broken.create(new ByteArrayInputStream("broken".getBytes()), true, null);
+		GenerateRulePackageAction action = new GenerateRulePackageAction(EMTFactory.eINSTANCE.createTransformation(), project);
+		action.selectionChanged(null, new StructuredSelection(broken));
+		action.run(null);
+		// the packages are named after the project, as the generator names them
+		String manifest = read(project.getFile("META-INF/MANIFEST.MF"));
+		assertTrue(manifest, manifest.contains("Export-Package: package,\r\n empty.wrapper,\r\n empty.rules\r\n"));
+		waitForJobs();
+		assertFiles(project, "src/empty/rules/Transformation.java");
+	}
+
+	@Test
+	public void transformationModelManagerGetsTheFactoryOfAPackageNotResolvedYet() throws Exception {
+		// as in a fresh workbench, the registry holds the model plug-in's descriptor
+		EPackage.Registry.INSTANCE.put(EMTPackage.eNS_URI, new EPackage.Descriptor() {
+			public EPackage getEPackage() {
+				return EMTPackage.eINSTANCE;
+			}
+			public EFactory getEFactory() {
+				return EMTFactory.eINSTANCE;
+			}
+		});
+		assertEquals(EMTFactory.eINSTANCE, TransformationModelManager.getFactory());
 	}
 
 	@Test
