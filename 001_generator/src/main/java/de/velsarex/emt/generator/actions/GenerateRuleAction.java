@@ -6,7 +6,6 @@ import de.velsarex.emt.model.Transformation;
 import de.velsarex.emt.model.util.EMTModelManager;
 
 import org.eclipse.core.resources.IFile;
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.dialogs.IDialogSettings;
@@ -112,8 +111,7 @@ public class GenerateRuleAction implements IObjectActionDelegate {
 
 			// load the model
 			URI modelURI = URI
-					.createFileURI(Platform.getLocation().toString()
-							+ emtFile.getFullPath().toString());
+					.createFileURI(emtFile.getLocation().toString());
 
 			manager = new EMTModelManager(modelURI);
 			try {

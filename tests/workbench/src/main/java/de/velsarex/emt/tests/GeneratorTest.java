@@ -258,6 +258,18 @@ public class GeneratorTest {
 	}
 
 	@Test
+	public void ruleActionLoadsAFileOfAProjectOutsideTheWorkspaceFolder() throws Exception {
+		IProjectDescription description = ResourcesPlugin.getWorkspace().newProjectDescription("away");
+		description.setLocation(new Path(Files.createTempDirectory("away").toString()));
+		ResourcesPlugin.getWorkspace().getRoot().getProject("away").create(description, null);
+		GenerateRuleAction action = new GenerateRuleAction();
+		action.selectionChanged(null, new StructuredSelection(rules(project("away"))));
+		answerGeneratorWizard("awayRules");
+		action.run(null);
+		assertGeneratedModelClasses("awayRules");
+	}
+
+	@Test
 	public void packageActionGeneratesOnceIntoTheSelectedFilesProject() throws Exception {
 		IFile first = rules(project("first")), second = rules(project("second"));
 		GenerateRulePackageAction action = new GenerateRulePackageAction();
