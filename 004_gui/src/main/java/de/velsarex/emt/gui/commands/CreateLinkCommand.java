@@ -83,8 +83,12 @@ public class CreateLinkCommand extends Command {
 
 	@SuppressWarnings({ "rawtypes", "unchecked" }) @Override
 	public void redo() {
-		// A containment link makes the target a child, so it leaves the top-level objects.
-		// oldTarget is the value an earlier run replaced; on the first run it is null.
+		if (!sourceRef.isMany()) {
+			// The replaced value is kept so undo can restore a single-valued reference.
+			oldTarget = (EObject) source.eGet(sourceRef);
+		}
+		// A containment link makes the target a child, so it leaves the top-level objects, and the
+		// child it replaces comes back to them.
 		if (sourceRef.isContainment()) {
 			structure.getObjects().remove(target);
 			if (oldTarget != null) {
@@ -92,8 +96,6 @@ public class CreateLinkCommand extends Command {
 			}
 		}
 		if (!sourceRef.isMany()) {
-			// The replaced value is kept so undo can restore a single-valued reference.
-			oldTarget = (EObject) source.eGet(sourceRef);
 			source.eSet(sourceRef, target); 
 		} else {
 			EList list = (EList)source.eGet(sourceRef);

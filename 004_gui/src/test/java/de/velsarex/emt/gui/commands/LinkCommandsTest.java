@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import de.velsarex.emt.gui.models.Link;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EReference;
 import org.junit.Test;
 
 public class LinkCommandsTest {
@@ -40,6 +42,24 @@ public class LinkCommandsTest {
 		assertSame(first, item.eGet(f.next));
 		command.redo();
 		assertSame(second, item.eGet(f.next));
+	}
+
+	@Test
+	public void aSingleValuedContainmentLinkPutsTheReplacedChildBackToTopLevel() {
+		EReference lid = RuleFixture.reference(f.box, "lid", f.item, 1, true);
+		EObject box = f.object(f.box, f.lhs), first = f.object(f.item, f.lhs), second = f.object(f.item, f.lhs);
+		box.eSet(lid, first);
+		CreateLinkCommand command = link(box, second);
+		command.setSourceRef(lid);
+		command.execute();
+		assertSame(second, box.eGet(lid));
+		assertEquals(Arrays.asList(box, first), f.rule.getLHS().getObjects());
+		command.undo();
+		assertSame(first, box.eGet(lid));
+		assertEquals(Arrays.asList(box, second), f.rule.getLHS().getObjects());
+		command.redo();
+		assertSame(second, box.eGet(lid));
+		assertEquals(Arrays.asList(box, first), f.rule.getLHS().getObjects());
 	}
 
 	@Test
