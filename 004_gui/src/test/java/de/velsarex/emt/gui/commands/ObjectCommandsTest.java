@@ -81,6 +81,12 @@ public class ObjectCommandsTest {
 		delete.undo();
 		assertSame(box, child.eContainer());
 		assertEquals(Collections.singletonList(box), f.rule.getLHS().getObjects());
+		// the child deleted on its own comes back into its container
+		delete = delete(child);
+		delete.execute();
+		delete.undo();
+		assertSame(box, child.eContainer());
+		assertEquals(Collections.singletonList(box), f.rule.getLHS().getObjects());
 	}
 
 	private DeleteObjectCommand delete(EObject object) {
