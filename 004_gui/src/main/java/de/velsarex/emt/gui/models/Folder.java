@@ -1,8 +1,8 @@
 package de.velsarex.emt.gui.models;
 
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 
-import org.eclipse.emf.common.util.BasicEList;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.impl.EObjectImpl;
 
@@ -19,10 +19,11 @@ public class Folder extends EObjectImpl {
 	public static final String NACS = "NACs";
 
 	/**
-	 * Cache of every Folder handed out. Entries are never removed.
+	 * Cache of every Folder handed out, by name and then by the identity of its list. Entries are
+	 * never removed.
 	 */
-	private static HashMap<EList, Folder> folders = new HashMap<EList, Folder>(
-			2);
+	private static HashMap<String, IdentityHashMap<EList, Folder>> folders =
+			new HashMap<String, IdentityHashMap<EList, Folder>>(2);
 
 	private EList content;
 
@@ -54,19 +55,19 @@ public class Folder extends EObjectImpl {
 	}
 
 	/**
-	 * Returns the same Folder for equal content and name, so the outline tree keeps its existing
-	 * edit part for the folder across refreshes.
+	 * Returns the same Folder for the same content list and name, so the outline tree keeps its
+	 * existing edit part for the folder across refreshes.
 	 */
 	public static Folder getFolder(EList content, String name) {
-		// The key is a two-element list [content, name]. Lookup therefore uses list equality, not
-		// identity.
-		EList key = new BasicEList();
-		key.add(content);
-		key.add(name);
-		Folder folder = (Folder) folders.get(key);
+		// Lists are told apart by identity: two lists with equal elements get two folders, and a
+		// list keeps its folder when its elements change.
+		if (!folders.containsKey(name)) {
+			folders.put(name, new IdentityHashMap<EList, Folder>());
+		}
+		Folder folder = (Folder) folders.get(name).get(content);
 		if (folder == null) {
 			folder = new Folder(content, name);
-			folders.put(key, folder);
+			folders.get(name).put(content, folder);
 		}
 		return folder;
 	}

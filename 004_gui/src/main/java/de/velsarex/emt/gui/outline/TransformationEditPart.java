@@ -8,6 +8,7 @@ import java.util.List;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.util.BasicEList;
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.gef.EditPart;
 
 /**
  * Root node of the outline.
@@ -24,7 +25,8 @@ public class TransformationEditPart extends BasicTreeEditPart {
 
 	/**
 	 * Two fixed folders, packages then rules. Because they come from the Folder cache,
-	 * refreshChildren reuses their existing edit parts.
+	 * refreshChildren reuses their existing edit parts; a change of the transformation therefore
+	 * refreshes them as well.
 	 */
 	protected List getModelChildren() {
 		EList folders = new BasicEList();
@@ -35,6 +37,9 @@ public class TransformationEditPart extends BasicTreeEditPart {
 
 	protected void handlePropertyChanged(Notification msg) {
 		refreshChildren();
+		for (int i = 0; i < getChildren().size(); i++) {
+			((EditPart) getChildren().get(i)).refresh();
+		}
 	}
 
 }

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import de.velsarex.emt.gui.models.Folder;
 import de.velsarex.emt.model.Mapping;
 import de.velsarex.emt.model.NAC;
 import de.velsarex.emt.model.ObjectDiagram;
 import de.velsarex.emt.model.Property;
+import de.velsarex.emt.model.Rule;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -34,6 +36,17 @@ public class NacCommandsTest {
 		command.redo();
 		assertSame(nac, f.rule.getNAC().get(1));
 		assertTrue(f.transformation.getDiagrams().contains(diagram));
+	}
+
+	@Test
+	public void eachRuleKeepsItsOwnNacFolderWhileItsNacsChange() {
+		Folder folder = Folder.getNacFolder(f.rule.getNAC());
+		new CreateNacCommand(f.rule).execute();
+		assertSame(folder, Folder.getNacFolder(f.rule.getNAC()));
+		// two rules without NACs have equal, but not the same, lists
+		Rule first = RuleFixture.F.createRule(), second = RuleFixture.F.createRule();
+		assertSame(first.getNAC(), Folder.getNacFolder(first.getNAC()).getContent());
+		assertSame(second.getNAC(), Folder.getNacFolder(second.getNAC()).getContent());
 	}
 
 	@Test
