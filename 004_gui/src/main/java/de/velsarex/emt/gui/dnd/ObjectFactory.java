@@ -51,7 +51,7 @@ public class ObjectFactory implements CreationFactory {
   }
   
   public Object getObjectType() {
-    return eclass.getClass();
+    return eclass;
   }
 
   /**

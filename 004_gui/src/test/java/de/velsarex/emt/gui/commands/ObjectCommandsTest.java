@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import de.velsarex.emt.gui.dnd.ObjectFactory;
 import de.velsarex.emt.model.Mapping;
 import de.velsarex.emt.model.Property;
 
@@ -13,7 +14,6 @@ import java.util.Collections;
 
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.emf.ecore.EObject;
-import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.junit.Test;
 
 public class ObjectCommandsTest {
@@ -22,7 +22,12 @@ public class ObjectCommandsTest {
 
 	@Test
 	public void createAndMoveAreUndoneAndRedone() {
-		EObject item = EcoreUtil.create(f.item);
+		// made as for a drop from the outline, by the factory that reports the class it makes
+		ObjectFactory factory = ObjectFactory.getInstance();
+		factory.setEClass(f.item);
+		assertSame(f.item, factory.getObjectType());
+		EObject item = (EObject) factory.getNewObject();
+		factory.setEClass(null);
 		CreateObjectCommand create = new CreateObjectCommand();
 		create.setObjectDiagram(f.lhs);
 		create.setObject(item);
