@@ -87,7 +87,7 @@ public class EClassEditPart extends BasicGraphicalEditPart implements NodeEditPa
       }
 
       for (EReference ref : (List<EReference>)((EClass) eclass).getEReferences()) {
-        if (ref.getEType().equals(getEClass())) {
+        if (getEClass().equals(ref.getEType())) {
           erefs.add(ref);
         }
       }

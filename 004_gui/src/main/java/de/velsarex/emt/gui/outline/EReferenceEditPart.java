@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.ecore.EClassifier;
 import org.eclipse.emf.ecore.EReference;
 import org.eclipse.swt.graphics.Image;
 
@@ -31,9 +32,10 @@ public class EReferenceEditPart extends BasicTreeEditPart {
 	}
 
 	public String getText() {
-		// Shown as "name : type".
-		return getEReference().getName() + " : "
-				+ getEReference().getEType().getName();
+		// Shown as "name : type", or as the name alone while the type is not set.
+		EClassifier type = getEReference().getEType();
+		return getEReference().getName() + (type == null ? "" : " : "
+				+ type.getName());
 	}
 
 	/**

@@ -66,6 +66,21 @@ public class DiagramPartsTest {
 		assertSame(objectDiagram, linkPart.getDiagram());
 	}
 
+	@Test
+	public void aReferenceWithoutTypeBreaksNeitherTheClassesNorTheOutline() {
+		EPackage pkg = EcoreFactory.eINSTANCE.createEPackage();
+		EClass place = EcoreFactory.eINSTANCE.createEClass(), other = EcoreFactory.eINSTANCE.createEClass();
+		pkg.getEClassifiers().addAll(Arrays.asList(place, other));
+		// a reference just added, its type not chosen yet
+		EReference typed = reference(place, "typed", other, 1, false), untyped = reference(place, "untyped", null, 1, false);
+		ClassDiagram diagram = EMTFactory.eINSTANCE.createClassDiagram();
+		diagram.setEPackage(pkg);
+		GraphicalEditPartFactory factory = new GraphicalEditPartFactory();
+		EClassEditPart part = (EClassEditPart) factory.createEditPart(factory.createEditPart(null, diagram), other);
+		assertEquals(Arrays.asList(typed), part.getModelTargetConnections());
+		assertEquals("untyped", new de.velsarex.emt.gui.outline.EReferenceEditPart(untyped).getText());
+	}
+
 	@SuppressWarnings("unchecked")
 	@Test
 	public void linksGoOnlyToGivenTargetsAndOppositesOnce() {
