@@ -110,14 +110,16 @@ public class MappingCreationTool extends TargetingTool {
         // Second click: commit the mapping and wait for a new start.
         if (isInState(STATE_MAPPING_STARTED) && getCurrentCommand() != null) {
             eraseSourceFeedback();
+            setStartEditPart(null);
             executeCurrentCommand();
             setState(STATE_INITIAL);
             return true;
         }
-        // First click: store the command built for the start part in the request so the end
-        // command can use it.
+        // First click: keep the start part, whose deactivation ends the tool, and store the
+        // command built for it in the request so the end command can use it.
         if (isInState(STATE_INITIAL) && getCurrentCommand() != null) {
             setState(STATE_MAPPING_STARTED);
+            setStartEditPart(getTargetEditPart());
             ((MappingRequest) getTargetRequest())
                     .setStartCommand(getCommand());
         }

@@ -236,6 +236,17 @@ public class DiagramEditingTest {
 	}
 
 	@Test
+	public void aMappingStartedOnAnObjectWhoseDiagramIsMadeAnewIsDropped() throws Exception {
+		DiagramEditor lhs = fire.getEditors().get(0), nac = fire.getEditors().get(2);
+		tool("Map");
+		click(nac, part(nac, rule.getNAC().get(0).getObjects().get(0)));
+		// showing all NACs makes their diagrams anew, so the part clicked first is gone
+		run(ShowAllNacsAction.ID);
+		click(lhs, part(lhs, rule.getLHS().getObjects().get(1)));
+		assertFalse(stack.canUndo());
+	}
+
+	@Test
 	public void createsDeletesAndShowsAllNacs() throws Exception {
 		NAC empty = rule.getNAC().get(0);
 		ToolBar bar = find(editor.getEditorArea().getRulesEditor().getControl(), ToolBar.class,
