@@ -72,6 +72,14 @@ public class OutlinePage extends Page implements IContentOutlinePage {
         viewer.setKeyHandler(keyHandler);
 	}
 
+	/**
+	 * The page goes with the outline view while the editor and its edit domain stay open.
+	 */
+	public void dispose() {
+		editDomain.getSelectionSynchronizer().removeViewer(viewer);
+		super.dispose();
+	}
+
 	public Control getControl() {
 		return viewer.getControl();
 	}

@@ -7,6 +7,7 @@ import static de.velsarex.emt.tests.EditorTest.onShell;
 import static de.velsarex.emt.tests.EditorTest.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -61,6 +62,7 @@ import org.eclipse.gef.ui.actions.ActionRegistry;
 import org.eclipse.gef.ui.actions.UpdateAction;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
@@ -316,6 +318,20 @@ public class DiagramEditingTest {
 		assertNull(diagram.getPositions().get(transition));
 		assertEquals(2, rule.getMappings().size());
 		assertNull(part(lhs, transition));
+	}
+
+	@Test
+	public void aClosedOutlineNoLongerFollowsTheSelection() throws Exception {
+		DiagramEditor lhs = fire.getEditors().get(0);
+		EObject transition = rule.getLHS().getObjects().get(0), place = rule.getLHS().getObjects().get(1);
+		IContentOutlinePage outline = showOutline();
+		page.hideView(page.findView(IPageLayout.ID_OUTLINE));
+		select(lhs, part(lhs, place));
+		assertNotSame(place, ((EditPart) ((IStructuredSelection) outline.getSelection()).getFirstElement()).getModel());
+		// opened again, the outline follows
+		showOutline();
+		select(lhs, part(lhs, transition));
+		assertSame(outlinePart(outline, transition), ((IStructuredSelection) outline.getSelection()).getFirstElement());
 	}
 
 	@Test
