@@ -63,7 +63,12 @@ public class RulePropertySource implements IPropertySource {
 	public void setPropertyValue(Object id, Object value) {
 		if (id == NAME_FIELD)
 			rule.setName((String)value);
-		if (id == LAYER_FIELD)
-			rule.setLayer(Integer.parseInt((String)value));
+		if (id == LAYER_FIELD) {
+			try {
+				rule.setLayer(Integer.parseInt((String)value));
+			} catch (NumberFormatException e) {
+				// text that is no int is rejected and the layer stays as it is
+			}
+		}
 	}
 }

@@ -3,6 +3,8 @@ package de.velsarex.emt.gui.wizards;
 import de.velsarex.emt.gui.editor.Editor;
 import de.velsarex.emt.model.Rule;
 
+import java.math.BigInteger;
+
 import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
@@ -16,7 +18,7 @@ import org.eclipse.swt.widgets.Text;
 
 /**
  * Collects the name, layer and description for a new rule. The page is complete only when the name
- * is non-empty and unused by other rules and the layer is a string of digits.
+ * is non-empty and unused by other rules and the layer is a string of digits within the int range.
  */
 public class CreateRulePage extends WizardPage {
 	
@@ -110,10 +112,10 @@ public class CreateRulePage extends WizardPage {
 			nameText.setForeground(ColorConstants.red);
 			return false;
 		}
-		// Only digits pass, so "-1" and "" are rejected. A digit string too long for an int still
-		// passes here, and getLayerInput then throws.
-		if (!layerText.getText().matches("[0-9]+")) {
-				setErrorMessage("Layer must be a non negative number.");
+		// Only digits within the int range pass, so "-1", "" and "99999999999" are rejected.
+		if (!layerText.getText().matches("[0-9]+")
+				|| new BigInteger(layerText.getText()).bitLength() > 31) {
+				setErrorMessage("Layer must be a non negative number up to " + Integer.MAX_VALUE + ".");
 				layerText.setForeground(ColorConstants.red);
 				return false;
 		}

@@ -185,6 +185,11 @@ public class EditorTest {
 			shown.add(item.getText(0) + "=" + item.getText(1));
 		}
 		assertTrue(shown.toString(), shown.contains("Name=fire"));
+		// a layer that is no int is rejected
+		Object layer = source.getPropertyDescriptors()[1].getId();
+		source.setPropertyValue(layer, "2");
+		source.setPropertyValue(layer, "two");
+		assertEquals(2, rule.getLayer());
 		// the selection actions follow the outline too: a rule has no mapping to delete
 		IAction deleteMapping = ((ActionRegistry) editor.getAdapter(ActionRegistry.class)).getAction(DeleteMappingAction.ID);
 		((UpdateAction) deleteMapping).update();
@@ -195,14 +200,22 @@ public class EditorTest {
 	public void createsAndSavesARule() throws Exception {
 		Editor editor = open("petrinet.emt");
 		ActionRegistry actions = (ActionRegistry) editor.getAdapter(ActionRegistry.class);
+		List<Boolean> finishable = new ArrayList<Boolean>();
 		onShell("Create Rule", shell -> {
 			find(shell, Text.class, t -> true).setText("swap");
+			// a layer beyond the int range does not complete the page
+			Text layer = find(shell, Text.class, t -> t.getText().equals("0"));
+			layer.setText("99999999999");
+			finishable.add(find(shell, Button.class, b -> Integer.valueOf(IDialogConstants.FINISH_ID).equals(b.getData())).isEnabled());
+			layer.setText("7");
 			press(shell, IDialogConstants.FINISH_ID);
 		});
 		actions.getAction(CreateRuleAction.ID).run();
 		flush();
+		assertEquals(List.of(false), finishable);
 		SimpleRuleEditor swap = editor.getEditorArea().getRulesEditor().getEditors().get(1);
 		assertEquals("swap", swap.getRule().getName());
+		assertEquals(7, swap.getRule().getLayer());
 		assertEquals(swap.getRule().getRHS(), ((ObjectDiagram) swap.getEditors().get(1).getGraphicalViewer()
 				.getContents().getModel()).getObjectStructure());
 		assertTrue(editor.isDirty());
