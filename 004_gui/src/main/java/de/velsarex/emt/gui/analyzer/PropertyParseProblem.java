@@ -28,7 +28,8 @@ public class PropertyParseProblem implements IRuleProblem {
 		String msg = "Error parsing expression \"" 
 			+ property.getExpression() + "\" for "
 			+ "attribute \"" + property.getFeature().getName() 
-			+ "\" in class " + property.getObject().eClass().getName() + "."; 
+			+ "\" in class " + property.getObject().eClass().getName() + ". "
+			+ errorMsg; 
 		return msg;
 	}
 

@@ -138,7 +138,11 @@ public class RuleAnalyzer {
 		
 		// A new parser is built on each call with this analyzer's project and rule.
 		ExpressionParser parser = new ExpressionParser(project, this.rule);
-		return parser.parse(property);		
+		try {
+			return parser.parse(property);
+		} finally {
+			parser.dispose();
+		}
 	}
 	
 	/**

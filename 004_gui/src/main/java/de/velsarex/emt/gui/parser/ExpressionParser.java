@@ -58,16 +58,24 @@ public class ExpressionParser {
 	private String classPath;
 	
 	/**
-	 * Shared by all instances. Each construction registers a new listener and replaces this
-	 * reference, and finalize removes whichever listener it holds at that time.
+	 * The listener of this parser. While JavaCore holds it, it keeps the parser alive, so dispose
+	 * removes it once the parser is done.
 	 */
-	private static TypeCacheDeltaListener fgDeltaListener;
+	private TypeCacheDeltaListener fgDeltaListener;
 	
 	public ExpressionParser(IProject project, Rule rule) {
 		this.project = project;
 		this.rule = rule;
+		classPath = getClasspath();
 		fgDeltaListener = new TypeCacheDeltaListener();
 		JavaCore.addElementChangedListener(fgDeltaListener);
+	}
+	
+	/**
+	 * Removes the listener of this parser; call it once the parser is no longer used.
+	 */
+	public void dispose() {
+		JavaCore.removeElementChangedListener(fgDeltaListener);
 	}
 	
 	protected void finalize() throws Throwable {
@@ -79,12 +87,15 @@ public class ExpressionParser {
 	 * Compiles a test class for the property's expression.
 	 *
 	 * @param property the property to check
-	 * @return the compiler's error output without line breaks
+	 * @return the compiler's error output without line breaks; null if the test class cannot be
+	 *         written
 	 */
 	public String parse(Property property) {
 
 		JavaClassCreation javaClass = new JavaClassCreation(project, rule);
 		IFile file = javaClass.createClass(property);
+		if (file == null)
+			return null;
 		
 		// Compiler erzeugen
 		ByteArrayOutputStream outStrStream = new ByteArrayOutputStream();
@@ -92,10 +103,11 @@ public class ExpressionParser {
 		PrintWriter out = new PrintWriter(outStrStream);
 		PrintWriter err = new PrintWriter(errStrStream);
 		
-		// The file path is quoted so that a path containing spaces stays one argument.
+		// The file path is quoted so that a path containing spaces stays one argument. Without a
+		// class path of the project (no Java project, or no entries) the compiler's default is used.
 		Main.compile(
-				"-nowarn -classpath " + "rt.jar \"" +
-				file.getLocation().toOSString() + "\"", out, err);
+				"-nowarn " + (classPath == null || classPath.equals("") ? "" : "-classpath " + classPath + " ")
+				+ "\"" + file.getLocation().toOSString() + "\"", out, err);
 		try {
 			// Refresh first so the workspace sees the class file the compiler wrote outside the
 			// workspace API; otherwise it could not be found for deletion.

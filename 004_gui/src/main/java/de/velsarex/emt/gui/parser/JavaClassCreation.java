@@ -37,6 +37,10 @@ public class JavaClassCreation {
 	}
 	
 	
+	/**
+	 * Returns null if the file cannot be written, since it is then missing or holds an older
+	 * expression.
+	 */
 	public IFile createClass(Property property) {
 		
 		
@@ -61,6 +65,7 @@ public class JavaClassCreation {
 			source.close();
 		} catch (CoreException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -6,6 +6,7 @@ import static de.velsarex.emt.tests.EditorTest.onShell;
 import static de.velsarex.emt.tests.EditorTest.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,7 @@ import de.velsarex.emt.gui.commands.CreateMappingCommand;
 import de.velsarex.emt.gui.commands.CreateObjectCommand;
 import de.velsarex.emt.gui.commands.SetPropertyCommand;
 import de.velsarex.emt.gui.editor.Editor;
+import de.velsarex.emt.gui.parser.ExpressionParser;
 import de.velsarex.emt.gui.policies.DeletionEditPolicy;
 import de.velsarex.emt.model.Diagram;
 import de.velsarex.emt.model.InputObject;
@@ -31,13 +33,19 @@ import de.velsarex.emt.model.Rule;
 import de.velsarex.emt.model.Transformation;
 import de.velsarex.emt.model.Variable;
 
+import java.io.ByteArrayInputStream;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
@@ -107,8 +115,12 @@ public class RuleEditingTest {
 				.getAdapter(IPropertySource.class);
 		Object id = source.getPropertyDescriptors()[0].getId();
 		source.setPropertyValue(id, "\"t\" +");
-		assertTrue(problems().toString(), problems().contains(
-				"Error parsing expression \"\"t\" +\" for attribute \"name\" in class Transition."));
+		// the message gives the compiler's error, and each parser's listener is gone after its parse
+		assertEquals(1, problems().size());
+		assertTrue(problems().get(0), problems().get(0).startsWith(
+				"Error parsing expression \"\"t\" +\" for attribute \"name\" in class Transition. ")
+				&& problems().get(0).contains("Syntax error"));
+		assertEquals(0, parserListeners());
 		SetPropertyCommand set = new SetPropertyCommand();
 		set.setProperty(property);
 		set.setNewValue("\"t\" + n");
@@ -125,6 +137,28 @@ public class RuleEditingTest {
 		assertFalse(rule.getProperties().contains(property));
 		stack.undo();
 		assertTrue(rule.getProperties().contains(property));
+	}
+
+	@Test
+	public void parsesWithTheClassPathOfTheProject() throws Exception {
+		// the sample's project becomes a Java project with the JUnit library of the tests
+		IProject project = sample.project;
+		project.getFile("junit.jar").create(new FileInputStream("tests/workbench/target/lib/junit-4.13.2.jar"), true, null);
+		project.getFile(".classpath").create(new ByteArrayInputStream(("<classpath><classpathentry kind=\"lib\" path=\"junit.jar\"/>"
+				+ "<classpathentry kind=\"output\" path=\"bin\"/></classpath>").getBytes()), true, null);
+		IProjectDescription description = project.getDescription();
+		description.setNatureIds(new String[] { "org.eclipse.jdt.core.javanature" });
+		project.setDescription(description, null);
+		Property tokens = rule.getProperties().get(0);
+		SetPropertyCommand set = new SetPropertyCommand();
+		set.setProperty(tokens);
+		set.setNewValue("org.junit.Assert.class.getName().length()");
+		stack.execute(set);
+		assertTrue(problems().toString(), problems().isEmpty());
+		// no test class can be written in a missing project: no error is made up
+		ExpressionParser parser = new ExpressionParser(ResourcesPlugin.getWorkspace().getRoot().getProject("missing"), rule);
+		assertNull(parser.parse(tokens));
+		parser.dispose();
 	}
 
 	@Test
@@ -343,6 +377,18 @@ public class RuleEditingTest {
 			messages.add((String) marker.getAttribute(IMarker.MESSAGE));
 		}
 		return messages;
+	}
+
+	/** The listeners of expression parsers that JavaCore holds. */
+	private static int parserListeners() throws Exception {
+		Object state = Platform.getBundle("org.eclipse.jdt.core").loadClass("org.eclipse.jdt.internal.core.JavaModelManager")
+				.getMethod("getDeltaState").invoke(null);
+		Object[] listeners = (Object[]) state.getClass().getField("elementChangedListeners").get(state);
+		int count = 0;
+		for (int i = 0; i < state.getClass().getField("elementChangedListenerCount").getInt(state); i++) {
+			if (listeners[i].getClass().getEnclosingClass() == ExpressionParser.class) count++;
+		}
+		return count;
 	}
 
 	private static String names(List<Variable> variables) {
