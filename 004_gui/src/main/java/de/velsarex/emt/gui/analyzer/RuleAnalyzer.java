@@ -467,7 +467,7 @@ public class RuleAnalyzer {
 				if (containment.getEReferenceType() == eclass) {
 					return false;
 				}
-				if (containment.getEReferenceType().isSuperTypeOf(eclass)) {
+				if (containment.getEReferenceType() != null && containment.getEReferenceType().isSuperTypeOf(eclass)) {
 					return false;
 				}
 			}

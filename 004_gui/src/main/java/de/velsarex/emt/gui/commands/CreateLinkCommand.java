@@ -36,7 +36,7 @@ public class CreateLinkCommand extends Command {
 			for (int i = 0; i < source.eClass().getEAllReferences().size(); i++) {
 				EReference ref = (EReference)source.eClass().getEAllReferences().get(i);
 				if (ref.getEReferenceType() == target.eClass() || 
-						ref.getEReferenceType().isSuperTypeOf(target.eClass())) { 
+						ref.getEReferenceType() != null && ref.getEReferenceType().isSuperTypeOf(target.eClass())) { 
 					return true;
 				}
 			}
@@ -67,7 +67,7 @@ public class CreateLinkCommand extends Command {
 		for (int i = 0; i < source.eClass().getEAllReferences().size(); i++) {
 			EReference ref = (EReference)source.eClass().getEAllReferences().get(i);
 			if (!ref.isDerived() && (ref.getEReferenceType() == target.eClass() || 
-					ref.getEReferenceType().isSuperTypeOf(target.eClass()))) { 
+					ref.getEReferenceType() != null && ref.getEReferenceType().isSuperTypeOf(target.eClass()))) { 
 				sourceRef = ref;
 				validRefs++;
 			}

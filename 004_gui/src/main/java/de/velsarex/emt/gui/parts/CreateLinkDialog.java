@@ -37,7 +37,7 @@ public class CreateLinkDialog extends Dialog {
 	public static List<EReference> getFittingReferences(EObject source, EObject target) {
 		List<EReference> result = new Vector<EReference>();
 		for (EReference ref : source.eClass().getEAllReferences()) {
-			if (!ref.isDerived() && ref.getEReferenceType().isSuperTypeOf(target.eClass())) {
+			if (!ref.isDerived() && ref.getEReferenceType() != null && ref.getEReferenceType().isSuperTypeOf(target.eClass())) {
 				result.add(ref);
 			}
 		}

@@ -2,10 +2,13 @@ package de.velsarex.emt.gui.edit;
 
 import static de.velsarex.emt.gui.commands.RuleFixture.reference;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
+import de.velsarex.emt.gui.commands.CreateLinkCommand;
 import de.velsarex.emt.gui.models.Generalization;
 import de.velsarex.emt.gui.models.Link;
+import de.velsarex.emt.gui.parts.CreateLinkDialog;
 import de.velsarex.emt.model.ClassDiagram;
 import de.velsarex.emt.model.EMTFactory;
 import de.velsarex.emt.model.ObjectDiagram;
@@ -67,7 +70,7 @@ public class DiagramPartsTest {
 	}
 
 	@Test
-	public void aReferenceWithoutTypeBreaksNeitherTheClassesNorTheOutline() {
+	public void aReferenceWithoutTypeBreaksNeitherTheClassesNorTheOutlineNorLinking() {
 		EPackage pkg = EcoreFactory.eINSTANCE.createEPackage();
 		EClass place = EcoreFactory.eINSTANCE.createEClass(), other = EcoreFactory.eINSTANCE.createEClass();
 		pkg.getEClassifiers().addAll(Arrays.asList(place, other));
@@ -79,6 +82,13 @@ public class DiagramPartsTest {
 		EClassEditPart part = (EClassEditPart) factory.createEditPart(factory.createEditPart(null, diagram), other);
 		assertEquals(Arrays.asList(typed), part.getModelTargetConnections());
 		assertEquals("untyped", new de.velsarex.emt.gui.outline.EReferenceEditPart(untyped).getText());
+		// no reference takes a place, and the untyped one is passed over
+		EObject source = EcoreUtil.create(place), target = EcoreUtil.create(place);
+		assertEquals(Arrays.asList(), CreateLinkDialog.getFittingReferences(source, target));
+		CreateLinkCommand link = new CreateLinkCommand(null, EMTFactory.eINSTANCE.createLHS());
+		link.setSource(source);
+		link.setTarget(target);
+		assertFalse(link.canExecute());
 	}
 
 	@SuppressWarnings("unchecked")
