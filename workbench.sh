@@ -77,7 +77,7 @@ for f in /usr/lib/eclipse/plugins/*.jar /usr/share/java/{org.apache.felix.scr,ic
 	esac
 	BUNDLES+=reference:file:$f,
 done
-for d in stubs/jface-assert stubs/workbench-dragcursors 005_model 006_provider 007_common 001_generator 004_gui \
+for d in stubs/jface-assert stubs/workbench-dragcursors de.velsarex.emt.model de.velsarex.emt.model.edit de.velsarex.emt.common de.velsarex.emt.generator de.velsarex.emt.gui \
 	${TEST:+tests/workbench}; do
 	[ -f "$d/META-INF/MANIFEST.MF" ] && BUNDLES+=reference:file:$ROOT/$d/,
 done
