@@ -133,7 +133,7 @@ public class ClassDiagramItemProvider extends DiagramItemProvider implements
 	public void notifyChanged(final Notification notification) {
 		updateChildren(notification);
 		switch (notification.getFeatureID(ClassDiagram.class)) {
-			case 3:
+			case EMTPackage.CLASS_DIAGRAM__BENDPOINTS:
 				fireNotifyChanged(new ViewerNotification(notification,
 						notification.getNotifier(), true, false));
 				return;

@@ -99,7 +99,7 @@ public class DiagramItemProvider extends ItemProviderAdapter
 	public void notifyChanged(final Notification notification) {
 		updateChildren(notification);
 		switch (notification.getFeatureID(Diagram.class)) {
-			case 0:
+			case EMTPackage.DIAGRAM__POSITIONS:
 				fireNotifyChanged(new ViewerNotification(notification,
 						notification.getNotifier(), true, false));
 				return;

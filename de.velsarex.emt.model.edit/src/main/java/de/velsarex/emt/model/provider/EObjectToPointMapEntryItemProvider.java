@@ -145,7 +145,7 @@ public class EObjectToPointMapEntryItemProvider
 		updateChildren(notification);
 
 		switch (notification.getFeatureID(Map.Entry.class)) {
-			case 1:
+			case EMTPackage.EOBJECT_TO_POINT_MAP_ENTRY__VALUE:
 				fireNotifyChanged(new ViewerNotification(notification, notification.getNotifier(), false, true));
 				return;
 		}

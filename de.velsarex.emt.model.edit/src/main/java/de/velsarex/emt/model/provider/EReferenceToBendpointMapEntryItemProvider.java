@@ -145,7 +145,7 @@ public class EReferenceToBendpointMapEntryItemProvider
 		updateChildren(notification);
 
 		switch (notification.getFeatureID(Map.Entry.class)) {
-			case 1:
+			case EMTPackage.EREFERENCE_TO_BENDPOINT_MAP_ENTRY__VALUE:
 				fireNotifyChanged(new ViewerNotification(notification, notification.getNotifier(), false, true));
 				return;
 		}

@@ -197,9 +197,9 @@ public class InputObjectItemProvider extends ItemProviderAdapter implements
 	public void notifyChanged(final Notification notification) {
 		updateChildren(notification);
 		switch (notification.getFeatureID(InputObject.class)) {
-			case 0:
-			case 1:
-			case 2:
+			case EMTPackage.INPUT_OBJECT__NAME:
+			case EMTPackage.INPUT_OBJECT__DESCRIPTION:
+			case EMTPackage.INPUT_OBJECT__INDEX:
 				fireNotifyChanged(new ViewerNotification(notification,
 						notification.getNotifier(), false, true));
 				return;

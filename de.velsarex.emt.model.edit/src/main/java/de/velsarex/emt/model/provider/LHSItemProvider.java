@@ -109,7 +109,7 @@ public class LHSItemProvider
 		updateChildren(notification);
 
 		switch (notification.getFeatureID(LHS.class)) {
-			case 3:
+			case EMTPackage.LHS__INPUT_OBJECTS:
 				fireNotifyChanged(new ViewerNotification(notification, notification.getNotifier(), true, false));
 				return;
 		}

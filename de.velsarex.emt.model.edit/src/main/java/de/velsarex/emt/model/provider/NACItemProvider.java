@@ -119,7 +119,7 @@ public class NACItemProvider
 		updateChildren(notification);
 
 		switch (notification.getFeatureID(NAC.class)) {
-			case 2:
+			case EMTPackage.NAC__NAME:
 				fireNotifyChanged(new ViewerNotification(notification, notification.getNotifier(), false, true));
 				return;
 		}

@@ -123,7 +123,7 @@ public class ObjectStructureItemProvider
 		updateChildren(notification);
 
 		switch (notification.getFeatureID(ObjectStructure.class)) {
-			case 0:
+			case EMTPackage.OBJECT_STRUCTURE__OBJECTS:
 				fireNotifyChanged(new ViewerNotification(notification, notification.getNotifier(), true, false));
 				return;
 		}

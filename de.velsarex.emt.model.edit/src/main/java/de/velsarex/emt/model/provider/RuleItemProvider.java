@@ -201,17 +201,17 @@ public class RuleItemProvider
 		updateChildren(notification);
 
 		switch (notification.getFeatureID(Rule.class)) {
-			case 0:
-			case 1:
-			case 2:
-			case 5:
-			case 6:
-			case 8:
+			case EMTPackage.RULE__LHS:
+			case EMTPackage.RULE__RHS:
+			case EMTPackage.RULE__NAC:
+			case EMTPackage.RULE__MAPPINGS:
+			case EMTPackage.RULE__PROPERTIES:
+			case EMTPackage.RULE__VARIABLES:
 				fireNotifyChanged(new ViewerNotification(notification, notification.getNotifier(), true, false));
 				return;
-			case 3:
-			case 4:
-			case 9:
+			case EMTPackage.RULE__NAME:
+			case EMTPackage.RULE__LAYER:
+			case EMTPackage.RULE__DESCRIPTION:
 				fireNotifyChanged(new ViewerNotification(notification, notification.getNotifier(), false, true));
 				return;
 		}

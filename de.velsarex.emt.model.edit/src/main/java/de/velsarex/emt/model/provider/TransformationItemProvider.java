@@ -198,14 +198,14 @@ public class TransformationItemProvider
 		updateChildren(notification);
 
 		switch (notification.getFeatureID(Transformation.class)) {
-			case 0:
-			case 2:
-			case 3:
+			case EMTPackage.TRANSFORMATION__RULES:
+			case EMTPackage.TRANSFORMATION__START_STRUCTURE:
+			case EMTPackage.TRANSFORMATION__DIAGRAMS:
 				fireNotifyChanged(new ViewerNotification(notification, notification.getNotifier(), true, false));
 				return;
-			case 4:
-			case 5:
-			case 6:
+			case EMTPackage.TRANSFORMATION__DANGLING:
+			case EMTPackage.TRANSFORMATION__FILES:
+			case EMTPackage.TRANSFORMATION__NAME:
 				fireNotifyChanged(new ViewerNotification(notification, notification.getNotifier(), false, true));
 				return;
 		}

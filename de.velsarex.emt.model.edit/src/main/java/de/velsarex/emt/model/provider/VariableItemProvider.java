@@ -189,9 +189,9 @@ public class VariableItemProvider
 		updateChildren(notification);
 
 		switch (notification.getFeatureID(Variable.class)) {
-			case 0:
-			case 2:
-			case 3:
+			case EMTPackage.VARIABLE__NAME:
+			case EMTPackage.VARIABLE__INPUT:
+			case EMTPackage.VARIABLE__DESCRIPTION:
 				fireNotifyChanged(new ViewerNotification(notification, notification.getNotifier(), false, true));
 				return;
 		}
