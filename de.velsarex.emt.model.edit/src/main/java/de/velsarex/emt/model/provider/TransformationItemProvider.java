@@ -183,7 +183,7 @@ public class TransformationItemProvider
 	public String getText(Object object) {
 		String label = ((Transformation) object).getName();
 		return label == null || label.length() == 0 ? getString("_UI_Transformation_type") : //$NON-NLS-1$
-				new StringBuilder().append(getString("_UI_Transformation_type")).append(" ").append(label).toString(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				getString("_UI_Transformation_type") + " " + label; //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	/**
