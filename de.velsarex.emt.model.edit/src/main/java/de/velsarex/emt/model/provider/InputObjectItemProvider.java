@@ -134,8 +134,8 @@ public class InputObjectItemProvider extends ItemProviderAdapter implements
 	 */
 	protected void addObjectPropertyDescriptor(final Object object) {
 		if (object instanceof InputObject) {
-			final InputObject o = (InputObject) object;
-			final LHS lhs = o.getLhs();
+			final InputObject inputObject = (InputObject) object;
+			final LHS lhs = inputObject.getLhs();
 			final EList allObjects = lhs.getAllObjects();
 			final String[] classes = new String[allObjects.size()];
 			int i = 0;
