@@ -183,7 +183,7 @@ public class TransformationItemProvider
 	public String getText(Object object) {
 		String label = ((Transformation) object).getName();
 		return label == null || label.length() == 0 ? getString("_UI_Transformation_type") : //$NON-NLS-1$
-				new StringBuilder().append(getString("_UI_Transformation_type")).append(" ").append(label).toString(); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				getString("_UI_Transformation_type") + " " + label; //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	/**
@@ -198,14 +198,14 @@ public class TransformationItemProvider
 		updateChildren(notification);
 
 		switch (notification.getFeatureID(Transformation.class)) {
-			case 0:
-			case 2:
-			case 3:
+			case EMTPackage.TRANSFORMATION__RULES:
+			case EMTPackage.TRANSFORMATION__START_STRUCTURE:
+			case EMTPackage.TRANSFORMATION__DIAGRAMS:
 				fireNotifyChanged(new ViewerNotification(notification, notification.getNotifier(), true, false));
 				return;
-			case 4:
-			case 5:
-			case 6:
+			case EMTPackage.TRANSFORMATION__DANGLING:
+			case EMTPackage.TRANSFORMATION__FILES:
+			case EMTPackage.TRANSFORMATION__NAME:
 				fireNotifyChanged(new ViewerNotification(notification, notification.getNotifier(), false, true));
 				return;
 		}
