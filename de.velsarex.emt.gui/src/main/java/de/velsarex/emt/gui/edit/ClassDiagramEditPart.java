@@ -80,7 +80,7 @@ public class ClassDiagramEditPart extends BasicGraphicalEditPart {
       connections.addAll(editpart.getSourceConnections());
       connections.addAll(editpart.getTargetConnections());
       for (int j = 0; j < connections.size(); j++) {
-        ((ConnectionEditPart) connections.get(j)).refresh();
+        connections.get(j).refresh();
       }
     }
 
@@ -103,7 +103,7 @@ public class ClassDiagramEditPart extends BasicGraphicalEditPart {
     
     if ((changedFlagsMask & FLAGS_TO_LISTEN) != 0 ) {
       //ignore update call for effectless changes
-      org.eclipse.swt.widgets.Display.getDefault().asyncExec(new Runnable() {
+      Display.getDefault().asyncExec(new Runnable() {
         public void run() {
           refreshDiagram();
         }

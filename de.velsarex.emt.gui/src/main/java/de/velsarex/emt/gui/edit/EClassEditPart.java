@@ -81,12 +81,12 @@ public class EClassEditPart extends BasicGraphicalEditPart implements NodeEditPa
 
     // Only classifiers of the diagram's own package are scanned. References and subclasses from
     // other packages are not drawn.
-    for (EClassifier eclass : (List<EClassifier>)((ClassDiagram) diagram).getEPackage().getEClassifiers()) {
+    for (EClassifier eclass : ((ClassDiagram) diagram).getEPackage().getEClassifiers()) {
       if (!(eclass instanceof EClass)) {
         continue;
       }
 
-      for (EReference ref : (List<EReference>)((EClass) eclass).getEReferences()) {
+      for (EReference ref : ((EClass) eclass).getEReferences()) {
         if (getEClass().equals(ref.getEType())) {
           erefs.add(ref);
         }
@@ -113,7 +113,7 @@ public class EClassEditPart extends BasicGraphicalEditPart implements NodeEditPa
   private List<EReference> filterEReferences(List<EReference> refs) {
     List<EReference> result = new Vector<EReference>();
     for (int i = 0; i < refs.size(); i++) {
-      EReference ref = (EReference) refs.get(i);
+      EReference ref = refs.get(i);
       EReference opp = ref.getEOpposite();
 
       // Keeps one edge per opposite pair: the side whose hash code is larger than its opposite's.

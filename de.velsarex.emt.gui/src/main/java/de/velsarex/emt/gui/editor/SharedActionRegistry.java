@@ -154,7 +154,7 @@ public class SharedActionRegistry extends ActionRegistry {
 		
 		// look through all packages of the transformation
 		for (int i=0; i<transformation.getPackages().size(); i++) {
-			EPackage epackage = (EPackage) transformation.getPackages().get(i);
+			EPackage epackage = transformation.getPackages().get(i);
 
 			// check Attributes of all contained EClassifiers
 			List l = EUtils.getAllClassifiers(epackage);
@@ -164,7 +164,7 @@ public class SharedActionRegistry extends ActionRegistry {
 				if (l.get(j) instanceof EClass) {
 					EClass eclass = (EClass) l.get(j);				
 					for (int k=0; k<eclass.getEAllAttributes().size(); k++) {
-						attribute = (EAttribute) eclass.getEAllAttributes().get(k);
+						attribute = eclass.getEAllAttributes().get(k);
 						TogglePropertyAction action = new TogglePropertyAction(editorPart, attribute);
 						// getEAllAttributes includes inherited attributes, so the same action ID
 						// can come up again. Only the first instance is registered.

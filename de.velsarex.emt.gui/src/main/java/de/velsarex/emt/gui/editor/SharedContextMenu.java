@@ -82,7 +82,7 @@ public class SharedContextMenu extends ContextMenuProvider {
 		// submenu holding the enabled attribute actions
 			MenuManager propertyMenu = new MenuManager("Set Attributes");
 				for (int i=0; i<registry.getPropertyActionIDs().size(); i++) {
-					String id = (String) registry.getPropertyActionIDs().get(i);
+					String id = registry.getPropertyActionIDs().get(i);
 					IAction action = registry.getAction(id);
 					// Only enabled actions are added. The submenu is still appended when it ends
 					// up empty.

@@ -64,7 +64,7 @@ public class Folder extends EObjectImpl {
 		if (!folders.containsKey(name)) {
 			folders.put(name, new IdentityHashMap<EList, Folder>());
 		}
-		Folder folder = (Folder) folders.get(name).get(content);
+		Folder folder = folders.get(name).get(content);
 		if (folder == null) {
 			folder = new Folder(content, name);
 			folders.get(name).put(content, folder);

@@ -40,7 +40,7 @@ public class Generalization extends EObjectImpl {
 	 * a new edge created and stored.
 	 */
 	public static Generalization getInstance(EClass general, EClass specific) {
-		EList generalizations = (EList)genSets.get(general);
+		EList generalizations = genSets.get(general);
 		if(generalizations == null) {
 			generalizations = new BasicEList();
 			genSets.put(general, generalizations);

@@ -78,7 +78,7 @@ public class Link extends EObjectImpl {
 		key.add(source);
 		key.add(target);
 		key.add(sourceRef);
-		Link link = (Link) links.get(key);
+		Link link = links.get(key);
 		if (link == null) {
 			link = new Link(source, target, sourceRef);
 			links.put(key, link);

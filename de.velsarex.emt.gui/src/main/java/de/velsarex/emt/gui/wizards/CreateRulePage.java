@@ -100,7 +100,7 @@ public class CreateRulePage extends WizardPage {
 		if (!nameText.getText().equals("")) {
 			// check if name is not yet assigned to another rule
 			for (int i = 0; i < editor.getTransformation().getRules().size(); i++) {
-				Rule rule = (Rule) editor.getTransformation().getRules().get(i);
+				Rule rule = editor.getTransformation().getRules().get(i);
 				if (nameText.getText().equals(rule.getName())) {
 					setErrorMessage("Name is already assigned to another rule.");
 					nameText.setForeground(ColorConstants.red);
@@ -134,7 +134,7 @@ public class CreateRulePage extends WizardPage {
 		String newname = new String(NEW_RULE_NAME);
 		int count = 1;
 		for (int i = 0; i < editor.getTransformation().getRules().size(); i++) {
-			Rule rule = (Rule) editor.getTransformation().getRules().get(i);
+			Rule rule = editor.getTransformation().getRules().get(i);
 			if (newname.equals(rule.getName())) {
 				// Suffixes start at 2, and the scan restarts from the first rule after each clash.
 				// E.g. with NewRule and NewRule2 taken, the result is NewRule3.
