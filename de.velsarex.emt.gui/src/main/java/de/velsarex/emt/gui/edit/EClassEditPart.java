@@ -81,19 +81,19 @@ public class EClassEditPart extends BasicGraphicalEditPart implements NodeEditPa
 
     // Only classifiers of the diagram's own package are scanned. References and subclasses from
     // other packages are not drawn.
-    for (EClassifier eclass : ((ClassDiagram) diagram).getEPackage().getEClassifiers()) {
-      if (!(eclass instanceof EClass)) {
+    for (EClassifier classifier : ((ClassDiagram) diagram).getEPackage().getEClassifiers()) {
+      if (!(classifier instanceof EClass)) {
         continue;
       }
 
-      for (EReference ref : ((EClass) eclass).getEReferences()) {
+      for (EReference ref : ((EClass) classifier).getEReferences()) {
         if (getEClass().equals(ref.getEType())) {
           erefs.add(ref);
         }
       }
 
-      if (((EClass) eclass).getESuperTypes().contains(getEClass())) {
-        gens.add(Generalization.getInstance(getEClass(), (EClass) eclass));
+      if (((EClass) classifier).getESuperTypes().contains(getEClass())) {
+        gens.add(Generalization.getInstance(getEClass(), (EClass) classifier));
       }
     }
 

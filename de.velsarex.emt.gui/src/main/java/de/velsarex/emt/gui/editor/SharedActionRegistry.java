@@ -96,9 +96,9 @@ public class SharedActionRegistry extends ActionRegistry {
 	    	try { 
 	    		// Each refactoring extension is created from its "class" attribute. One that fails
 	    		// is logged and skipped, and the rest still register.
-	    		AbstractEditorAction e = (AbstractEditorAction) (entry.createExecutableExtension("class"));
-	    		e.setEditorPart(editorPart);
-	    		registerEditorAction(e);
+	    		AbstractEditorAction action = (AbstractEditorAction) (entry.createExecutableExtension("class"));
+	    		action.setEditorPart(editorPart);
+	    		registerEditorAction(action);
 	    	} catch (CoreException ex) {
 	    		 ex.printStackTrace();
 	    	} 
@@ -157,12 +157,12 @@ public class SharedActionRegistry extends ActionRegistry {
 			EPackage epackage = transformation.getPackages().get(i);
 
 			// check Attributes of all contained EClassifiers
-			List l = EUtils.getAllClassifiers(epackage);
-			for (int j=0; j<l.size(); j++) {
+			List classifiers = EUtils.getAllClassifiers(epackage);
+			for (int j=0; j<classifiers.size(); j++) {
 				
 				// check for EClass
-				if (l.get(j) instanceof EClass) {
-					EClass eclass = (EClass) l.get(j);				
+				if (classifiers.get(j) instanceof EClass) {
+					EClass eclass = (EClass) classifiers.get(j);				
 					for (int k=0; k<eclass.getEAllAttributes().size(); k++) {
 						attribute = eclass.getEAllAttributes().get(k);
 						TogglePropertyAction action = new TogglePropertyAction(editorPart, attribute);

@@ -62,8 +62,8 @@ public class SharedContextMenu extends ContextMenuProvider {
 	      	try { 
 	    		// A fresh instance is created only to read its ID. The instance added to the menu
 	    		// is the one held by the registry.
-	    		AbstractEditorAction e = (AbstractEditorAction) (entry.createExecutableExtension("class"));
-	    		appendActionToViewGroup(menu, e.getId());
+	    		AbstractEditorAction action = (AbstractEditorAction) (entry.createExecutableExtension("class"));
+	    		appendActionToViewGroup(menu, action.getId());
 	    	} catch (CoreException ex) {
 	    		 ex.printStackTrace();
 	    	} 
@@ -131,16 +131,16 @@ public class SharedContextMenu extends ContextMenuProvider {
 	 */
 	private void appendConsistencyGroup(IMenuManager menu) {
 		IAction action;
-		MenuManager viewMenu = new MenuManager("Consistency Checks");
+		MenuManager consistencyMenu = new MenuManager("Consistency Checks");
 		if ((action = registry.getAction(SetDiagramFlagAction.getFlagActionID(2))) != null
 				&& action.isEnabled()) {
-			viewMenu.add(action);				
+			consistencyMenu.add(action);				
 		}
 		if ((action = registry.getAction(SetDiagramFlagAction.getFlagActionID(4))) != null
 				&& action.isEnabled()) {
-			viewMenu.add(action);				
+			consistencyMenu.add(action);				
 		}
-		menu.appendToGroup("org.eclipse.gef.group.view", viewMenu);
+		menu.appendToGroup("org.eclipse.gef.group.view", consistencyMenu);
 	}	
 	
 	/**
