@@ -65,7 +65,7 @@ public class OutlinePage extends Page implements IContentOutlinePage {
         // come from the editor's registry, so they act on the current selection.
         KeyHandler keyHandler = new KeyHandler();
         // Both the character and the key code must match for the binding to fire.
-        keyHandler.put(KeyStroke.getPressed(SWT.DEL, 127, 0),
+        keyHandler.put(KeyStroke.getPressed(SWT.DEL, SWT.DEL, 0),
                 deleteAction);
         keyHandler.put(KeyStroke.getPressed(SWT.F2, 0),
         		directEditAction);

@@ -48,7 +48,7 @@ public class DiagramEditor {
 
 		// Delete and F2 run the shared actions, as in the outline.
 		KeyHandler keyHandler = new KeyHandler();
-		keyHandler.put(KeyStroke.getPressed(SWT.DEL, 127, 0),
+		keyHandler.put(KeyStroke.getPressed(SWT.DEL, SWT.DEL, 0),
 				editDomain.getActionRegistry().getAction(ActionFactory.DELETE.getId()));
 		keyHandler.put(KeyStroke.getPressed(SWT.F2, 0),
 				editDomain.getActionRegistry().getAction(GEFActionConstants.DIRECT_EDIT));
