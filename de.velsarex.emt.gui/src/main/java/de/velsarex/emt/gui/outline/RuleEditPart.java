@@ -64,8 +64,7 @@ public class RuleEditPart extends BasicTreeEditPart {
 		refreshChildren();
 		refreshVisuals();
 		for (int i = 0; i < getChildren().size(); i++) {
-			EditPart editpart = (EditPart)getChildren().get(i);
-			editpart.refresh();
+			((EditPart) getChildren().get(i)).refresh();
 		}				
 	}
 

@@ -25,8 +25,7 @@ public class PropertyPropertySource implements IPropertySource {
 	public IPropertyDescriptor[] getPropertyDescriptors() {
 		IPropertyDescriptor descriptor = new TextPropertyDescriptor(getID(),
 				getName());
-		IPropertyDescriptor[] result = { descriptor };
-		return result;
+		return new IPropertyDescriptor[] { descriptor };
 	}
 
 	public Object getPropertyValue(Object id) {
