@@ -17,7 +17,6 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IObjectActionDelegate;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPart;
-import org.eclipse.ui.IWorkbenchWizard;
 
 /**
  * selectionChanged loads the model from the selected file, and run opens the generator wizard on
@@ -55,7 +54,7 @@ public class GenerateRuleAction implements IObjectActionDelegate {
 		wizard.setForcePreviousAndNextButtons(false);
 
 		wizard.setWindowTitle("Generator");
-		((IWorkbenchWizard) wizard).init(workbench, null);
+		wizard.init(workbench, null);
 
 		// init the wizard dialog
 		IDialogSettings workbenchSettings = GeneratorPlugin.getDefault()

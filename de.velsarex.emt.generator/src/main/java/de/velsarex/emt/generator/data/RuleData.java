@@ -55,7 +55,7 @@ public class RuleData {
 		initLHSSymbols();
 		initNonLHSSymbols(rule.getRHS());
 		for (int i = 0; i < rule.getNAC().size(); i++) {
-			NAC nac = (NAC) rule.getNAC().get(i);
+			NAC nac = rule.getNAC().get(i);
 			initNonLHSSymbols(nac);
 		}
 		/**
@@ -136,7 +136,7 @@ public class RuleData {
 	
 	protected void initLHSSymbols() {
 		for (int i = 0; i < rule.getLHS().getAllObjects().size(); i++) {
-			EObject current = (EObject) rule.getLHS().getAllObjects().get(i);
+			EObject current = rule.getLHS().getAllObjects().get(i);
 			SymbolData currentData = new SymbolData(current, this, -2);
 
 			// counter is the number of earlier LHS objects with the same EClass, e.g. the third
@@ -164,9 +164,9 @@ public class RuleData {
 		int index = rule.getNAC().indexOf(struct);
 		for (int i = 0; i < struct.getAllObjects().size(); i++) {
 			currentData = null;
-			EObject current = (EObject) struct.getAllObjects().get(i);
+			EObject current = struct.getAllObjects().get(i);
 			for (int j = 0; j < rule.getMappings().size(); j++) {
-				Mapping mapp = (Mapping) rule.getMappings().get(j);
+				Mapping mapp = rule.getMappings().get(j);
 				if (mapp.getImage().equals(current)) {
 					// The origin must already be registered; otherwise findTarget returns null and
 					// addImage fails.

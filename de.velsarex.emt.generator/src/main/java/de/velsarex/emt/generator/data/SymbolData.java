@@ -372,7 +372,7 @@ public class SymbolData
 		{
 		    for (int j=0; j<(current.getEAllContainments()).size(); j++)
 		    {
-			EReference containment=(EReference)(current.getEAllContainments()).get(j);
+			EReference containment=current.getEAllContainments().get(j);
 			// Inherited containments are skipped so each one is checked only on the class that
 			// declares it.
 			if (containment.getEContainingClass()==current)

@@ -114,7 +114,7 @@ public class JETGateway {
 
 		// Liest den Bundle-ClassPath des Plugins
 		Bundle bundle = Platform.getBundle(pluginID);
-		String requires = (String) bundle.getHeaders().get("Bundle-ClassPath");
+		String requires = bundle.getHeaders().get("Bundle-ClassPath");
 		ManifestElement[] elements = null;
 		try {
 			elements = ManifestElement.parseHeader("Bundle-ClassPath", requires);
