@@ -87,9 +87,9 @@ public class Generator {
 			manager.getTransformation(),
 			projectName);
 	
-		GenModelData genModelManager = new GenModelData(manager);
-		transformationData.setGenModelData(genModelManager);
-		pluginData.setGenModelData(genModelManager);
+		GenModelData genModelData = new GenModelData(manager);
+		transformationData.setGenModelData(genModelData);
+		pluginData.setGenModelData(genModelData);
 		this.useGeneratedModelClasses = useGeneratedModelClasses;
 	}
 

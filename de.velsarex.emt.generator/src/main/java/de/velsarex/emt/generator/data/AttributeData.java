@@ -14,7 +14,7 @@ import org.eclipse.emf.ecore.EAttribute;
 
 public class AttributeData {
 	/**
-	 * The attribute's place in the rule comes from n, see the constructor.
+	 * The attribute's place in the rule comes from index, see the constructor.
 	 */
 	private EAttribute attribute;
 
@@ -35,13 +35,13 @@ public class AttributeData {
 	private boolean isMany;
 
 	// index: NAC index, -1 for the RHS, -2 for the LHS
-	public AttributeData(EAttribute attribute, SymbolData owner, int n) {
+	public AttributeData(EAttribute attribute, SymbolData owner, int index) {
 		this.attribute = attribute;
 		// Copied once; the setters later change only these copies, never the EAttribute.
 		this.isChangeable = attribute.isChangeable();
 		this.isMany = attribute.isMany();
 		this.owner = owner;
-		nacIndex = n;
+		nacIndex = index;
 		if (nacIndex == -1)
 			rhs = true;
 		if (nacIndex == -2)
@@ -111,7 +111,7 @@ public class AttributeData {
 	}
 
 	/**
-	 * True for any n >= 0, since LHS and RHS use negative markers.
+	 * True for any index >= 0, since LHS and RHS use negative markers.
 	 */
 	public boolean isNAC() {
 		if (nacIndex >= 0)
