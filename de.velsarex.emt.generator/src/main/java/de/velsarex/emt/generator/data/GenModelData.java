@@ -229,8 +229,7 @@ public class GenModelData {
 				    EObject item = (EObject) it.next();
 				    
 				    if (item instanceof GenModel) {
-				        GenModel genModel = (GenModel) item;
-				        return genModel;
+				        return (GenModel) item;
 				    }
 				}
 

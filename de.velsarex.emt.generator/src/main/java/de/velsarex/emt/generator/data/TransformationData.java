@@ -153,8 +153,7 @@ public class TransformationData
      */
     public RuleData getLayerRule(int layer, int index)
     {
-	Vector<RuleData> layerRules=getLayerRule(layer);
-	return layerRules.get(index);
+	return getLayerRule(layer).get(index);
     }
 
     public Vector<String> getModelURI()

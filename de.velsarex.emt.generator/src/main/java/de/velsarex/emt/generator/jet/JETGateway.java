@@ -272,9 +272,8 @@ public class JETGateway {
 		}
 		IProgressMonitor sub = new SubProgressMonitor(progressMonitor, 1);
 		IPath localLocation = null;
-		IContainer container = CodeGenUtil.EclipseUtil.findOrCreateContainer(outputPath, true,
+		return CodeGenUtil.EclipseUtil.findOrCreateContainer(outputPath, true,
 				localLocation, sub);
-		return container;
 	}
 
 	public void setTargetProject(String targetProject) {
