@@ -249,7 +249,7 @@ public class GenerateRulePackageAction implements IObjectActionDelegate {
 		      }
 
 		      // The file is written through java.io, outside the workspace, so refreshLocal is
-		      // needed. Depth 2 is IResource.DEPTH_INFINITE.
+		      // needed.
 		      if(!containsPackage) {
 		        IPath path = manifest.getLocation();
 		        FileWriter fw = new FileWriter(path.toFile());
@@ -261,7 +261,7 @@ public class GenerateRulePackageAction implements IObjectActionDelegate {
 		        } finally {
 		          fw.close();
 		        }
-		        manifest.refreshLocal(2, monitor);
+		        manifest.refreshLocal(IResource.DEPTH_INFINITE, monitor);
 		      }
 
 		 }
