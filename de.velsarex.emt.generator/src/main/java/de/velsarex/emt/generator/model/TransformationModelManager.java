@@ -67,8 +67,7 @@ public class TransformationModelManager {
 	// register the XMI resource factory for .emt files
 	extensionToFactoryMap.put("emt", new XMIResourceFactoryImpl());
 
-	ResourceSet resSet = new ResourceSetImpl();
-	return resSet;
+	return new ResourceSetImpl();
     }
 
     /**
@@ -82,9 +81,9 @@ public class TransformationModelManager {
 	    EMTPackageImpl.init();
 	    // look up the package in the registry
 	    Map registry = EPackage.Registry.INSTANCE;
-	    String networkURI = "http://tfs.cs.tu-berlin.de/emt";
+	    String transformationmodelURI = "http://tfs.cs.tu-berlin.de/emt";
 	    EMTPackage transformationModelPackage = (EMTPackage) registry
-		    .get(networkURI);
+		    .get(transformationmodelURI);
 	    transformationModelFactory = transformationModelPackage
 		    .getEMTFactory();
 	}
@@ -102,9 +101,9 @@ public class TransformationModelManager {
 	// look up the package in the registry and create the root element
 	Map registry = EPackage.Registry.INSTANCE;
 	String transformationmodelURI = "http://tfs.cs.tu-berlin.de/emt";
-	EMTPackage nPackage = (EMTPackage) registry.get(transformationmodelURI);
-	EMTFactory nFactory = nPackage.getEMTFactory();
-	transformation = nFactory.createTransformation();
+	EMTPackage transformationModelPackage = (EMTPackage) registry.get(transformationmodelURI);
+	EMTFactory factory = transformationModelPackage.getEMTFactory();
+	transformation = factory.createTransformation();
 
 	// Adding the transformation to the resource contents makes it the root object that gets saved.
 	resource.getContents().add(transformation);
