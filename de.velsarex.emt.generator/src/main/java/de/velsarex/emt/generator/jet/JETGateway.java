@@ -114,7 +114,7 @@ public class JETGateway {
 
 		// Liest den Bundle-ClassPath des Plugins
 		Bundle bundle = Platform.getBundle(pluginID);
-		String requires = (String) bundle.getHeaders().get("Bundle-ClassPath");
+		String requires = bundle.getHeaders().get("Bundle-ClassPath");
 		ManifestElement[] elements = null;
 		try {
 			elements = ManifestElement.parseHeader("Bundle-ClassPath", requires);
@@ -272,9 +272,8 @@ public class JETGateway {
 		}
 		IProgressMonitor sub = new SubProgressMonitor(progressMonitor, 1);
 		IPath localLocation = null;
-		IContainer container = CodeGenUtil.EclipseUtil.findOrCreateContainer(outputPath, true,
+		return CodeGenUtil.EclipseUtil.findOrCreateContainer(outputPath, true,
 				localLocation, sub);
-		return container;
 	}
 
 	public void setTargetProject(String targetProject) {
