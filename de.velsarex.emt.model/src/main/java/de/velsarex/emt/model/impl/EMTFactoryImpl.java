@@ -223,7 +223,7 @@ public class EMTFactoryImpl extends EFactoryImpl implements EMTFactory {
 		// indexOf return -1 and substring throw; surrounding spaces make parseInt throw.
 		final int x = Integer.parseInt(value.substring(0, value.indexOf(',')));
 		final int y = Integer.parseInt(value.substring(value.indexOf(',') + 1));
-		return (Point) new Point(x, y);
+		return new Point(x, y);
 	}
 
 	public String convertPointToString(final EDataType eDataType,
@@ -242,7 +242,7 @@ public class EMTFactoryImpl extends EFactoryImpl implements EMTFactory {
 		// Same "x,y" format as points: "5,-7" gives a bendpoint at x 5, y -7.
 		final int x = Integer.parseInt(value.substring(0, value.indexOf(',')));
 		final int y = Integer.parseInt(value.substring(value.indexOf(',') + 1));
-		return (AbsoluteBendpoint) new AbsoluteBendpoint(x, y);
+		return new AbsoluteBendpoint(x, y);
 	}
 
 	public String convertAbsoluteBendPointToString(final EDataType eDataType,

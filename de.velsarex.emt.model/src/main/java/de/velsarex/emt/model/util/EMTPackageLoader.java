@@ -214,18 +214,18 @@ public class EMTPackageLoader {
 	private void updateClassifierResources() {
 		List<EPackage> epackages = getPackages();
 		for (int i = 0; i < epackages.size(); i++) {
-			List<?> references = EUtils.getExternalReferences(epackages.get(i));
+			List<EReference> references = EUtils.getExternalReferences(epackages.get(i));
 			for (int j = 0; j < references.size(); j++) {
-				EReference ref = (EReference) references.get(j);
+				EReference ref = references.get(j);
 				EClassifier realType = this.resolveClassifier(ref.getEType());
 				// A null or identical result leaves the type unchanged.
 				if (realType != null && realType != ref.getEType()) {
 					ref.setEType(realType);
 				}
 			}
-			List<?> classes = EUtils.getClassesWithExternalSupertype(epackages.get(i));
+			List<EClass> classes = EUtils.getClassesWithExternalSupertype(epackages.get(i));
 			for (int j = 0; j < classes.size(); j++) {
-				EClass eclass = (EClass) classes.get(j);
+				EClass eclass = classes.get(j);
 				for (int k = 0; k < eclass.getESuperTypes().size(); k++) {
 					EClass superType = eclass.getESuperTypes().get(k);
 					EClass realType = (EClass)this.resolveClassifier(superType);
