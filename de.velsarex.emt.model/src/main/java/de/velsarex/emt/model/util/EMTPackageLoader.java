@@ -266,8 +266,7 @@ public class EMTPackageLoader {
 		if (epackage == null) {
 			return ec;
 		}
-		EClassifier result;
-		result = epackage.getEClassifier(name);
+		EClassifier result = epackage.getEClassifier(name);
 		if (result == null) {
 			System.err.println("Error: cannot resolve " + ec);
 		}
@@ -306,8 +305,7 @@ public class EMTPackageLoader {
 	 * @return list of URIs, Strings, of the currently loaded packages
 	 */
 	public List<String> getPackageURIs() {
-		List<String> uris = new Vector<String>(packages.keySet());
-		return(uris);
+		return(new Vector<String>(packages.keySet()));
 	}
 	
 	/**
