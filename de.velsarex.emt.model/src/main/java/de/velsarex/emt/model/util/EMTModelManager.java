@@ -130,10 +130,10 @@ public class EMTModelManager {
 	public void load() throws IOException, CoreException {
 
 		IPath path = new Path(fileURI.toFileString());
-		File file = path.toFile();
+		File localFile = path.toFile();
 		// A missing or zero-length file is not an error. A new transformation is created and
 		// written to it instead.
-		if (file == null || !file.exists() || file.length() == 0) {
+		if (localFile == null || !localFile.exists() || localFile.length() == 0) {
 			create();
 			return;
 		}

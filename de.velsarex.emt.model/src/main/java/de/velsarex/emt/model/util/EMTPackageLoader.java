@@ -176,8 +176,8 @@ public class EMTPackageLoader {
 
 			// for XMLSchemas, a special Ecore builder instantiates the package
 			
-			EPackage.Registry registry = resourceSet.getPackageRegistry();
-			ExtendedMetaData extendedMetaData = new BasicExtendedMetaData(registry);
+			EPackage.Registry packageRegistry = resourceSet.getPackageRegistry();
+			ExtendedMetaData extendedMetaData = new BasicExtendedMetaData(packageRegistry);
 			Map loadOptions = resourceSet.getLoadOptions();
 			// The metadata stays in the load options of the resource set, so later loads through
 			// it, and the model manager's saves, use the same metadata.
