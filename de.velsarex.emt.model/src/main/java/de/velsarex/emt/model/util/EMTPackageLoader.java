@@ -93,7 +93,7 @@ public class EMTPackageLoader {
 	 */
 	private static boolean registerPackage(EPackage epackage) {
 		// Generated packages are taken only for EMF and EMT. Dynamic packages are taken only for
-		// everything else. A package of another nsURI replaces the earlier entry.
+		// everything else. A package whose nsURI is registered already replaces the earlier entry.
 		boolean isValidStatic = !isDynamicPackage(epackage) && (isEMFPackage(epackage) || isEMTPackage(epackage));
 		boolean isValidDynamic = isDynamicPackage(epackage) && !isEMFPackage(epackage) && !isEMTPackage(epackage);
 		
