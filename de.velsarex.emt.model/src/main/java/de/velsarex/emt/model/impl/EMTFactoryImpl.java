@@ -66,35 +66,35 @@ public class EMTFactoryImpl extends EFactoryImpl implements EMTFactory {
 	public EObject create(final EClass eClass) {
 		// IDs 3 and 11 have no case and fall to the exception, as do unknown IDs.
 		switch (eClass.getClassifierID()) {
-		case 0:
+		case EMTPackage.TRANSFORMATION:
 			return createTransformation();
-		case 1:
+		case EMTPackage.RULE:
 			return createRule();
-		case 2:
+		case EMTPackage.INPUT_OBJECT:
 			return createInputObject();
-		case 4:
+		case EMTPackage.START_STRUCTURE:
 			return createStartStructure();
-		case 5:
+		case EMTPackage.LHS:
 			return createLHS();
-		case 6:
+		case EMTPackage.RHS:
 			return createRHS();
-		case 7:
+		case EMTPackage.NAC:
 			return createNAC();
-		case 8:
+		case EMTPackage.MAPPING:
 			return createMapping();
-		case 9:
+		case EMTPackage.PROPERTY:
 			return createProperty();
-		case 10:
+		case EMTPackage.VARIABLE:
 			return createVariable();
-		case 12:
+		case EMTPackage.CLASS_DIAGRAM:
 			return createClassDiagram();
-		case 13:
+		case EMTPackage.OBJECT_DIAGRAM:
 			return createObjectDiagram();
-		case 14:
+		case EMTPackage.EOBJECT_TO_POINT_MAP_ENTRY:
 			// Map entry classes are returned as Map.Entry, so the cast is needed to hand them back
 			// as EObject.
 			return (EObject) createEObjectToPointMapEntry();
-		case 15:
+		case EMTPackage.EREFERENCE_TO_BENDPOINT_MAP_ENTRY:
 			return (EObject) createEReferenceToBendpointMapEntry();
 		default:
 			throw new IllegalArgumentException("The class '" + eClass.getName()
@@ -108,9 +108,9 @@ public class EMTFactoryImpl extends EFactoryImpl implements EMTFactory {
 		switch (eDataType.getClassifierID()) {
 		// Data type IDs 16 and 17 continue the classifier numbering after the classes; they must
 		// match the package IDs.
-		case 16:
+		case EMTPackage.POINT:
 			return createPointFromString(eDataType, initialValue);
-		case 17:
+		case EMTPackage.ABSOLUTE_BEND_POINT:
 			return createAbsoluteBendPointFromString(eDataType, initialValue);
 		default:
 			throw new IllegalArgumentException("The datatype '"
@@ -122,9 +122,9 @@ public class EMTFactoryImpl extends EFactoryImpl implements EMTFactory {
 	public String convertToString(final EDataType eDataType,
 			final Object instanceValue) {
 		switch (eDataType.getClassifierID()) {
-		case 16:
+		case EMTPackage.POINT:
 			return convertPointToString(eDataType, instanceValue);
-		case 17:
+		case EMTPackage.ABSOLUTE_BEND_POINT:
 			return convertAbsoluteBendPointToString(eDataType, instanceValue);
 		default:
 			throw new IllegalArgumentException("The datatype '"
