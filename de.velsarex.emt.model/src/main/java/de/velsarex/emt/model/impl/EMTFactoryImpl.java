@@ -40,7 +40,7 @@ public class EMTFactoryImpl extends EFactoryImpl implements EMTFactory {
 			// A factory already registered under the package namespace URI wins, so every caller
 			// shares one instance.
 			final EMTFactory theEMTFactory = (EMTFactory) EPackage.Registry.INSTANCE
-					.getEFactory("http://tfs.cs.tu-berlin.de/emt");
+					.getEFactory(EMTPackage.eNS_URI);
 			if (theEMTFactory != null) {
 				return theEMTFactory;
 			}

@@ -76,7 +76,7 @@ public class EMTPackageImpl extends EPackageImpl implements EMTPackage {
 	 * string that init looks up in the registry.
 	 */
 	private EMTPackageImpl() {
-		super("http://tfs.cs.tu-berlin.de/emt", EMTFactory.eINSTANCE);
+		super(eNS_URI, EMTFactory.eINSTANCE);
 	}
 
 	/**
@@ -92,10 +92,10 @@ public class EMTPackageImpl extends EPackageImpl implements EMTPackage {
 	 * index-based getters. Freezing comes last, once the model is complete.
 	 */
 	public static EMTPackage init() {
-		if (isInited) return (EMTPackage)EPackage.Registry.INSTANCE.getEPackage("http://tfs.cs.tu-berlin.de/emt");
+		if (isInited) return (EMTPackage)EPackage.Registry.INSTANCE.getEPackage(eNS_URI);
 		// An EMTPackageImpl already registered under the URI is reused. Any other entry, or none,
 		// leads to a new instance.
-		EMTPackageImpl theEMTPackage = (EMTPackageImpl)(EPackage.Registry.INSTANCE.getEPackage("http://tfs.cs.tu-berlin.de/emt") instanceof EMTPackageImpl ? EPackage.Registry.INSTANCE.getEPackage("http://tfs.cs.tu-berlin.de/emt") : new EMTPackageImpl());
+		EMTPackageImpl theEMTPackage = (EMTPackageImpl)(EPackage.Registry.INSTANCE.getEPackage(eNS_URI) instanceof EMTPackageImpl ? EPackage.Registry.INSTANCE.getEPackage(eNS_URI) : new EMTPackageImpl());
 		isInited = true;		
 		theEMTPackage.createPackageContents();
 		theEMTPackage.initializePackageContents();
@@ -564,9 +564,9 @@ public class EMTPackageImpl extends EPackageImpl implements EMTPackage {
 		if (isInitialized) return;
 		isInitialized = true;
 
-		setName("model");
-		setNsPrefix("de.velsarex.emt.model");
-		setNsURI("http://tfs.cs.tu-berlin.de/emt");
+		setName(eNAME);
+		setNsPrefix(eNS_PREFIX);
+		setNsURI(eNS_URI);
 
 		// Supertypes are added only here, after creation, yet the feature IDs from 2 up given to
 		// these subclasses in createPackageContents already count the two inherited features.
@@ -688,7 +688,7 @@ public class EMTPackageImpl extends EPackageImpl implements EMTPackage {
 
 		// Places the package in a resource under its namespace URI, so that saved instances can
 		// refer to its classifiers.
-		createResource("http://tfs.cs.tu-berlin.de/emt");
+		createResource(eNS_URI);
 
 	}
 

@@ -22,6 +22,7 @@ import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EPackage;
+import org.eclipse.emf.ecore.EcorePackage;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.xmi.impl.XMLResourceImpl;
 import org.w3c.dom.Document;
@@ -160,7 +161,7 @@ public class EMTModelManager {
 		// if the Ecore metamodel is loaded, let the validator replace static objects in the model
 		List<String> uris = packageLoader.getPackageURIs();
 		for (int i = 0; i < uris.size(); i++) {
-			if (uris.get(i).equals("http://www.eclipse.org/emf/2002/Ecore")) {
+			if (uris.get(i).equals(EcorePackage.eNS_URI)) {
 				validator.replaceStaticObjects();
 				break;
 			}

@@ -1,5 +1,7 @@
 package de.velsarex.emt.model.util;
 
+import de.velsarex.emt.model.EMTPackage;
+
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
@@ -357,7 +359,7 @@ public class EMTPackageLoader {
 	 */
 	public static boolean isEMTPackage(EPackage epackage) {
 		if (epackage == null) return false;
-		return("http://tfs.cs.tu-berlin.de/emt".equals(epackage.getNsURI())); //EMT package
+		return(EMTPackage.eNS_URI.equals(epackage.getNsURI()));
 	}
 	
 	/**
