@@ -33,7 +33,6 @@ public class DynamicPackageLoader
 		this.transformation = transformation;
 	}
 
-	@SuppressWarnings("unchecked")
 	public void replaceObjects()
 	{
 		for (int i = 0; i < transformation.getDiagrams().size(); i++)
@@ -51,6 +50,7 @@ public class DynamicPackageLoader
 	 * Copies each object of the diagram's structure, then points properties, references,
 	 * positions, mappings and input objects at the copies.
 	 */
+	@SuppressWarnings("unchecked")
 	private void replaceObjects(ObjectDiagram diagram)
 	{
 		ObjectStructure structure = diagram.getObjectStructure();
