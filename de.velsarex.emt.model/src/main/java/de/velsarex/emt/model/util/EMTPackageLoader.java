@@ -1,5 +1,7 @@
 package de.velsarex.emt.model.util;
 
+import de.velsarex.emt.model.EMTPackage;
+
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
@@ -93,7 +95,7 @@ public class EMTPackageLoader {
 	 */
 	private static boolean registerPackage(EPackage epackage) {
 		// Generated packages are taken only for EMF and EMT. Dynamic packages are taken only for
-		// everything else. A package of another nsURI replaces the earlier entry.
+		// everything else. A package whose nsURI is registered already replaces the earlier entry.
 		boolean isValidStatic = !isDynamicPackage(epackage) && (isEMFPackage(epackage) || isEMTPackage(epackage));
 		boolean isValidDynamic = isDynamicPackage(epackage) && !isEMFPackage(epackage) && !isEMTPackage(epackage);
 		
@@ -176,8 +178,8 @@ public class EMTPackageLoader {
 
 			// for XMLSchemas, a special Ecore builder instantiates the package
 			
-			EPackage.Registry registry = resourceSet.getPackageRegistry();
-			ExtendedMetaData extendedMetaData = new BasicExtendedMetaData(registry);
+			EPackage.Registry packageRegistry = resourceSet.getPackageRegistry();
+			ExtendedMetaData extendedMetaData = new BasicExtendedMetaData(packageRegistry);
 			Map loadOptions = resourceSet.getLoadOptions();
 			// The metadata stays in the load options of the resource set, so later loads through
 			// it, and the model manager's saves, use the same metadata.
@@ -214,18 +216,18 @@ public class EMTPackageLoader {
 	private void updateClassifierResources() {
 		List<EPackage> epackages = getPackages();
 		for (int i = 0; i < epackages.size(); i++) {
-			List<?> references = EUtils.getExternalReferences(epackages.get(i));
+			List<EReference> references = EUtils.getExternalReferences(epackages.get(i));
 			for (int j = 0; j < references.size(); j++) {
-				EReference ref = (EReference) references.get(j);
+				EReference ref = references.get(j);
 				EClassifier realType = this.resolveClassifier(ref.getEType());
 				// A null or identical result leaves the type unchanged.
 				if (realType != null && realType != ref.getEType()) {
 					ref.setEType(realType);
 				}
 			}
-			List<?> classes = EUtils.getClassesWithExternalSupertype(epackages.get(i));
+			List<EClass> classes = EUtils.getClassesWithExternalSupertype(epackages.get(i));
 			for (int j = 0; j < classes.size(); j++) {
-				EClass eclass = (EClass) classes.get(j);
+				EClass eclass = classes.get(j);
 				for (int k = 0; k < eclass.getESuperTypes().size(); k++) {
 					EClass superType = eclass.getESuperTypes().get(k);
 					EClass realType = (EClass)this.resolveClassifier(superType);
@@ -266,8 +268,7 @@ public class EMTPackageLoader {
 		if (epackage == null) {
 			return ec;
 		}
-		EClassifier result;
-		result = epackage.getEClassifier(name);
+		EClassifier result = epackage.getEClassifier(name);
 		if (result == null) {
 			System.err.println("Error: cannot resolve " + ec);
 		}
@@ -306,8 +307,7 @@ public class EMTPackageLoader {
 	 * @return list of URIs, Strings, of the currently loaded packages
 	 */
 	public List<String> getPackageURIs() {
-		List<String> uris = new Vector<String>(packages.keySet());
-		return(uris);
+		return(new Vector<String>(packages.keySet()));
 	}
 	
 	/**
@@ -359,7 +359,7 @@ public class EMTPackageLoader {
 	 */
 	public static boolean isEMTPackage(EPackage epackage) {
 		if (epackage == null) return false;
-		return("http://tfs.cs.tu-berlin.de/emt".equals(epackage.getNsURI())); //EMT package
+		return(EMTPackage.eNS_URI.equals(epackage.getNsURI()));
 	}
 	
 	/**
