@@ -70,7 +70,7 @@ public class CreateBendpointCommand extends Command {
 	 */
 	private void notifyListeners() {
 		for (int i = 0; i < this.diagram.eAdapters().size(); i++) {
-			Adapter adapter = (Adapter)diagram.eAdapters().get(i);
+			Adapter adapter = diagram.eAdapters().get(i);
 			Notification msg = new NotificationImpl(Notification.SET,null,null); 
 			adapter.notifyChanged(msg);
 		}

@@ -34,7 +34,7 @@ public class CreateLinkCommand extends Command {
 		// executed. A cancelled choice of the reference makes the command unexecutable.
 		if (source != null && target != null && !canceled) {
 			for (int i = 0; i < source.eClass().getEAllReferences().size(); i++) {
-				EReference ref = (EReference)source.eClass().getEAllReferences().get(i);
+				EReference ref = source.eClass().getEAllReferences().get(i);
 				if (ref.getEReferenceType() == target.eClass() || 
 						ref.getEReferenceType() != null && ref.getEReferenceType().isSuperTypeOf(target.eClass())) { 
 					return true;
@@ -65,7 +65,7 @@ public class CreateLinkCommand extends Command {
 	public void chooseReference() {
 		int validRefs = 0;
 		for (int i = 0; i < source.eClass().getEAllReferences().size(); i++) {
-			EReference ref = (EReference)source.eClass().getEAllReferences().get(i);
+			EReference ref = source.eClass().getEAllReferences().get(i);
 			if (!ref.isDerived() && (ref.getEReferenceType() == target.eClass() || 
 					ref.getEReferenceType() != null && ref.getEReferenceType().isSuperTypeOf(target.eClass()))) { 
 				sourceRef = ref;

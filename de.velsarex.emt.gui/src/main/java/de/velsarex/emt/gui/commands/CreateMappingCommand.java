@@ -65,7 +65,7 @@ public class CreateMappingCommand extends Command {
 		ObjectStructure target = getObjectStructure(image);
 
 		for (int i = 0; i < rule.getMappings().size(); i++) {
-			Mapping mapping = (Mapping) rule.getMappings().get(i);
+			Mapping mapping = rule.getMappings().get(i);
 			ObjectStructure newSource = getObjectStructure(mapping
 					.getOrigin());
 			ObjectStructure newTarget = getObjectStructure(mapping

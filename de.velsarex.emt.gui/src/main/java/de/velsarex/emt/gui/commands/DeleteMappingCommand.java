@@ -67,7 +67,7 @@ public class DeleteMappingCommand extends Command {
 		mappings.clear();
 		for (int i = 0; i < rule.getMappings().size(); i++) {
 
-			Mapping mapping = (Mapping) rule.getMappings().get(i);
+			Mapping mapping = rule.getMappings().get(i);
 			if (mapping.getOrigin() == object
 					|| mapping.getImage() == object) {
 				mappings.add(mapping);

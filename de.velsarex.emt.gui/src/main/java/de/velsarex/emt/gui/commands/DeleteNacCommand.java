@@ -35,7 +35,7 @@ public class DeleteNacCommand extends Command {
 		// Only the first object diagram showing this NAC is taken. If none exists, nacDiagram
 		// stays null and the diagram steps are skipped.
 		for (int i = 0; i < rule.getTransformation().getDiagrams().size(); i++) {
-			Diagram diagram = (Diagram)rule.getTransformation().getDiagrams().get(i);
+			Diagram diagram = rule.getTransformation().getDiagrams().get(i);
 			if (diagram instanceof ObjectDiagram) {
 				if (((ObjectDiagram)diagram).getObjectStructure() == nac) {
 					nacDiagram = (ObjectDiagram)diagram;
@@ -46,14 +46,14 @@ public class DeleteNacCommand extends Command {
 		// A mapping touching any NAC object at either end is removed, so none is left pointing
 		// into the deleted NAC.
 		for (int j = 0; j < rule.getMappings().size(); j++) {
-			Mapping mapping = (Mapping)rule.getMappings().get(j);
+			Mapping mapping = rule.getMappings().get(j);
 			if (nac.getAllObjects().contains(mapping.getImage()) ||
 				nac.getAllObjects().contains(mapping.getOrigin())){
 				mappings.add(mapping);
 			}
 		}
 		for (int j = 0; j < rule.getProperties().size(); j++) {
-			Property property = (Property)rule.getProperties().get(j);
+			Property property = rule.getProperties().get(j);
 			if (nac.getAllObjects().contains(property.getObject())) {
 				properties.add(property);
 			}

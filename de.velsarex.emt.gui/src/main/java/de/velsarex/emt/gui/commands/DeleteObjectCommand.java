@@ -32,11 +32,11 @@ public class DeleteObjectCommand extends Command {
 	@Override
 	public void execute() {
 		// May be null when no position was stored. Undo then leaves the position unset.
-		position = (Point)diagram.getPositions().get(object);
+		position = diagram.getPositions().get(object);
 
 		Rule rule = EUtils.getRule(diagram.getObjectStructure());
 		for (int j = 0; j < rule.getMappings().size(); j++) {
-			Mapping mapping = (Mapping)rule.getMappings().get(j);
+			Mapping mapping = rule.getMappings().get(j);
 			if (mapping.getImage() == object ||
 					mapping.getOrigin() == object) {
 				mappings.add(mapping);
@@ -44,7 +44,7 @@ public class DeleteObjectCommand extends Command {
 		}
 
 		for (int j = 0; j < rule.getProperties().size(); j++) {
-			Property property = (Property)rule.getProperties().get(j);
+			Property property = rule.getProperties().get(j);
 			if (property.getObject() == object) {
 				properties.add(property);
 			}
@@ -52,17 +52,17 @@ public class DeleteObjectCommand extends Command {
 
 		// Only direct children found in allObjects are collected.
 		for (int i = 0; i < diagram.getObjectStructure().getAllObjects().size(); i++) {
-			EObject current = (EObject)diagram.getObjectStructure().getAllObjects().get(i);
+			EObject current = diagram.getObjectStructure().getAllObjects().get(i);
 			if (current.eContainer() == object) {
 				contained.add(current);
 			}
 		}
 
 		for (int i = 0; i < diagram.getObjectStructure().getAllObjects().size(); i++) {
-			EObject referer = (EObject)diagram.getObjectStructure().getAllObjects().get(i);
+			EObject referer = diagram.getObjectStructure().getAllObjects().get(i);
 
 			for (int j = 0; j < referer.eClass().getEAllReferences().size(); j++) {
-				EReference ref = (EReference)referer.eClass().getEAllReferences().get(j);
+				EReference ref = referer.eClass().getEAllReferences().get(j);
 
 				// For the object itself, every set outgoing reference becomes a link, one per
 				// element of a many-valued reference.

@@ -66,7 +66,7 @@ public class EditInputObjectCommand extends Command {
 	private int findIndex() {
 		int index = 0;
 		for(int i=0;i<getRule().getLHS().getInputObjects().size();i++) {
-			InputObject iobj = (InputObject) getRule().getLHS().getInputObjects().get(i);
+			InputObject iobj = getRule().getLHS().getInputObjects().get(i);
 			if(iobj.getIndex()>index) {
 				index = iobj.getIndex();
 			}
@@ -147,7 +147,7 @@ public class EditInputObjectCommand extends Command {
 			return null;
 		}
 		for(int i=0;i<rule.getLHS().getInputObjects().size();i++) {
-			InputObject inp = (InputObject) rule.getLHS().getInputObjects().get(i);
+			InputObject inp = rule.getLHS().getInputObjects().get(i);
 			// Matches by identity, not equals.
 			if(inp.getObject()==object) {
 				return inp;
@@ -191,7 +191,7 @@ public class EditInputObjectCommand extends Command {
 		String objecttitle = new StringBuilder(":").append(getObject().eClass().getName()).toString();
 		Mapping objmapping = null;
 		for(int i=0;i<getRule().getMappings().size();i++) {
-			Mapping mapping = (Mapping) getRule().getMappings().get(i);
+			Mapping mapping = getRule().getMappings().get(i);
 			if(mapping.getOrigin()==getObject()) {
 				// There is no break here, so the last matching mapping wins.
 				objmapping = mapping;

@@ -22,7 +22,7 @@ public class MoveCommand extends Command {
 	
 	public void execute() {
 		// This is null if the model had no stored position, and undo then stores null for it.
-		oldPos = (Point) diagram.getPositions().get(model);
+		oldPos = diagram.getPositions().get(model);
 		redo();
 	}
 
@@ -42,7 +42,7 @@ public class MoveCommand extends Command {
 	 */
 	private void notifyListeners() {
 		for(int i=0;i<diagram.eAdapters().size();i++) {
-			Adapter adapter = (Adapter) diagram.eAdapters().get(i);
+			Adapter adapter = diagram.eAdapters().get(i);
 			Notification msg = new NotificationImpl(Notification.SET, null, null);
 			adapter.notifyChanged(msg);
 		}

@@ -83,7 +83,7 @@ public class TogglePropertyCommand extends Command {
 	
 	private Property findProperty(EObject object, EAttribute attribute) {
 		for(int i=0;i<rule.getProperties().size();i++) {
-			Property property = (Property) rule.getProperties().get(i);
+			Property property = rule.getProperties().get(i);
 			// Matches object and feature by identity, and the first match wins.
 			if(property.getObject()==object && property.getFeature() == attribute) {
 				return property;
