@@ -290,7 +290,7 @@ public class RuleAnalyzer {
 		// A bundling NAC has exactly two objects: an image of origin with matching property
 		// expressions and exactly one set reference, plus its target. The first match is returned.
 		for (int i = 0; i < rule.getNAC().size(); i++) {
-			NAC nac = (NAC) rule.getNAC().get(i);
+			NAC nac = rule.getNAC().get(i);
 			if (nac.getAllObjects().size() != 2) continue;
 			
 			EObject nacOrigin = getMappingImage(origin, nac);
@@ -337,7 +337,7 @@ public class RuleAnalyzer {
 		// Compared by identity; the first mapping whose image is this object wins, and null means
 		// unmapped.
 		for (int i = 0; i < this.rule.getMappings().size(); i++) {
-			Mapping mapping = (Mapping) this.rule.getMappings().get(i);
+			Mapping mapping = this.rule.getMappings().get(i);
 			if (mapping.getImage() == image) {
 				return mapping.getOrigin();
 			}
@@ -352,7 +352,7 @@ public class RuleAnalyzer {
 	private EObject getMappingImage(EObject origin, ObjectStructure image) {
 		List objects = image.getAllObjects();
 		for (int i = 0; i < this.rule.getMappings().size(); i++) {
-			Mapping mapping = (Mapping) this.rule.getMappings().get(i);
+			Mapping mapping = this.rule.getMappings().get(i);
 			if (mapping.getOrigin() == origin 
 					&& objects.contains(mapping.getImage())) {
 				return mapping.getImage();
@@ -379,7 +379,7 @@ public class RuleAnalyzer {
 		// NAC counterpart is allowed.
 		for (int i = 0; i < this.rule.getProperties().size(); i++) {
 			boolean nacFlag = false;
-			Property po1 = (Property) this.rule.getProperties().get(i);
+			Property po1 = this.rule.getProperties().get(i);
 
 			if (po1.getExpression() == null 
 					|| po1.getExpression().trim().equals(""))
@@ -391,7 +391,7 @@ public class RuleAnalyzer {
 			}
 
 			for (int j = 0; j < this.rule.getProperties().size(); j++) {
-				Property po2 = (Property) this.rule.getProperties()
+				Property po2 = this.rule.getProperties()
 				.get(j);
 				if (!po2.getFeature().equals(po1.getFeature()))
 					continue;
@@ -423,7 +423,7 @@ public class RuleAnalyzer {
 			return false;
 
 		for (int i = 0; i < this.rule.getProperties().size(); i++) {
-			Property po = (Property) this.rule.getProperties().get(i);
+			Property po = this.rule.getProperties().get(i);
 			if (po.getExpression() == null || po.getExpression().trim().equals("")) 
 				continue;
 			if (po.getObject() == tgtOwnerNAC) 
@@ -438,7 +438,7 @@ public class RuleAnalyzer {
 	private int numberOfSetReferences(EObject object) {
 		int c = 0;
 		for (int i = 0; i < object.eClass().getEAllReferences().size(); i++) {
-			EReference ref = (EReference) object.eClass().getEAllReferences().get(i);
+			EReference ref = object.eClass().getEAllReferences().get(i);
 			if (!object.eIsSet(ref)) continue;
 			c++;
 		}
@@ -463,7 +463,7 @@ public class RuleAnalyzer {
 			if (current.isSuperTypeOf(eclass)) continue;
 			
 			for (int j = 0; j < current.getEAllContainments().size(); j++) {
-				EReference containment = (EReference) current.getEAllContainments().get(j);
+				EReference containment = current.getEAllContainments().get(j);
 				if (containment.getEReferenceType() == eclass) {
 					return false;
 				}
