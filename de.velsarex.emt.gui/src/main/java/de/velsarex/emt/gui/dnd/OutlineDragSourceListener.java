@@ -66,7 +66,7 @@ public class OutlineDragSourceListener extends AbstractTransferDragSourceListene
       return eclass;
     }
 
-    List selection = ((EditPartViewer) getViewer()).getSelectedEditParts();
+    List selection = getViewer().getSelectedEditParts();
     if (!selection.isEmpty()) {
       Object object = ((EditPart) selection.get(0)).getModel();
       if (object instanceof EClass) {

@@ -68,7 +68,7 @@ public class EditorPaletteRoot extends PaletteRoot {
 		PaletteDrawer nsDrawer = new PaletteDrawer( ePackage.getName(), SharedImages.getImageDescriptor("epackage.gif"));
 			
 		List<?> allClassifiers = EUtils.getAllClassifiers(ePackage);
-		EClassifier[] classifiers = (EClassifier[]) allClassifiers.toArray(new EClassifier[allClassifiers.size()]);
+		EClassifier[] classifiers = allClassifiers.toArray(new EClassifier[allClassifiers.size()]);
 		
 		// sort the classifiers
 		Arrays.sort(classifiers,new EClassifierComparator());
@@ -93,7 +93,7 @@ public class EditorPaletteRoot extends PaletteRoot {
 		packageGroups.put(ePackage, nsDrawer);
 		
 		for (int i=0;i< ePackage.getESubpackages().size();i++) {
-			addCreationEntries((EPackage)ePackage.getESubpackages().get(i));
+			addCreationEntries(ePackage.getESubpackages().get(i));
 		}
 	}
 
@@ -103,7 +103,7 @@ public class EditorPaletteRoot extends PaletteRoot {
 	 */
 	public void removeCreationEntries(EPackage ePackage) {
 		if ( packageGroups.containsKey(ePackage) ) {
-			PaletteDrawer drawer = (PaletteDrawer) packageGroups.get(ePackage);
+			PaletteDrawer drawer = packageGroups.get(ePackage);
 			remove(drawer);
 			packageGroups.remove(ePackage);
 		}

@@ -133,7 +133,7 @@ public class ExpressionParser {
 		
 		String str = "";
 		IJavaProject javaProject = JavaCore.create(project);
-		IClasspathEntry[] resolvedClassPath = (IClasspathEntry[]) null;
+		IClasspathEntry[] resolvedClassPath = null;
 		IPath path;
 		IResource resource;
 		try {

@@ -116,7 +116,7 @@ public class JavaClassCreation {
 		
 		for ( int i = 0; i < rule.getVariables().size(); i++ ) {
 			
-			Variable var = (Variable) rule.getVariables().get(i);
+			Variable var = rule.getVariables().get(i);
 			
 			result += "private " + var.getType().getInstanceClassName() + " " + var.getName() + ";\n";								
 		}			
