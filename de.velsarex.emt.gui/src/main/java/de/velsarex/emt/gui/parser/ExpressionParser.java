@@ -17,6 +17,7 @@ import org.eclipse.core.runtime.Path;
 import org.eclipse.jdt.core.ElementChangedEvent;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IElementChangedListener;
+import org.eclipse.jdt.core.IJavaElementDelta;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.core.JavaModelException;
@@ -41,9 +42,9 @@ public class ExpressionParser {
 		public void elementChanged(ElementChangedEvent event) {
 			// Only these exact flag values refresh classPath; deltas with other flag combinations
 			// are ignored.
-			if (131080 == event.getDelta().getFlags()
-			 || 72 == event.getDelta().getFlags()
-			 || 136 == event.getDelta().getFlags() ) {
+			if ((IJavaElementDelta.F_CLASSPATH_CHANGED | IJavaElementDelta.F_CHILDREN) == event.getDelta().getFlags()
+			 || (IJavaElementDelta.F_ADDED_TO_CLASSPATH | IJavaElementDelta.F_CHILDREN) == event.getDelta().getFlags()
+			 || (IJavaElementDelta.F_REMOVED_FROM_CLASSPATH | IJavaElementDelta.F_CHILDREN) == event.getDelta().getFlags() ) {
 				classPath = getClasspath();
 			}
 		}
@@ -133,22 +134,22 @@ public class ExpressionParser {
 		
 		String str = "";
 		IJavaProject javaProject = JavaCore.create(project);
-		IClasspathEntry[] resolvedClassPath = null;
+		IClasspathEntry[] rawClassPath = null;
 		IPath path;
 		IResource resource;
 		try {
-			resolvedClassPath = javaProject.getRawClasspath();
+			rawClassPath = javaProject.getRawClasspath();
 		} catch (JavaModelException e) {
 			e.printStackTrace();
 			return null;
 		}
-		for (int i=0 ; i < resolvedClassPath.length ; i++ ) {
+		for (int i=0 ; i < rawClassPath.length ; i++ ) {
 			// container entries are skipped
-			if ( resolvedClassPath[i].getEntryKind() != IClasspathEntry.CPE_CONTAINER){
+			if ( rawClassPath[i].getEntryKind() != IClasspathEntry.CPE_CONTAINER){
 				// Workspace paths start with the project name. Dropping that segment finds the
 				// member and swaps in its file-system location; paths not found in the project
 				// keep their resolved form.
-				path = JavaCore.getResolvedClasspathEntry(resolvedClassPath[i]).getPath();
+				path = JavaCore.getResolvedClasspathEntry(rawClassPath[i]).getPath();
 				path = path.makeAbsolute();
 				resource = project.findMember(path.removeFirstSegments(1));
 				if (resource != null) {
