@@ -298,8 +298,8 @@ public class MappingCreationTool extends TargetingTool {
         // updateTargetRequest turns this string into the request type that the edit policies
         // receive.
         if (isInState(STATE_MAPPING_STARTED | STATE_ACCESSIBLE_DRAG_IN_PROGRESS))
-            return "Mapping End Request";
-        return "Mapping Start Request";
+            return MappingRequest.END;
+        return MappingRequest.START;
     }
 
     /**
