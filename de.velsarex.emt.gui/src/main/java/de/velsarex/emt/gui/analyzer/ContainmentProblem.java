@@ -20,10 +20,9 @@ public class ContainmentProblem implements IRuleProblem {
 	}
 
 	public String getMessage() {
-		String msg = "Instance of \"" + object.eClass().getName()
+		return "Instance of \"" + object.eClass().getName()
 			+ "\" is not contained in any resource "
 			+ "in the RHS of \"" + this.rule.getName() + "\".";
-		return msg;
 	}
 
 

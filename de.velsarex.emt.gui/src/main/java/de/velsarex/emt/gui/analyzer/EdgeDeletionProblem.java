@@ -35,11 +35,10 @@ public class EdgeDeletionProblem implements IRuleProblem {
 	}
 
 	public String getMessage() {
-		String msg = "Link between instances of \"" 
+		return "Link between instances of \"" 
 			+ link.getSource().eClass().getName() + "\" and \""
 			+ link.getTarget().eClass().getName() + "\" might be " 
 			+ "deleted implicitly in the rule \"" + this.rule.getName() + "\".";
-		return msg;
 	}
 
 
@@ -49,7 +48,7 @@ public class EdgeDeletionProblem implements IRuleProblem {
 	 * origin's property expressions and only that reference set, and its target.
 	 */
 	public Command getQuickFix() {
-		Command quickFix = new CompoundCommand("Create Bundling NAC") {
+		return new CompoundCommand("Create Bundling NAC") {
 			public boolean canExecute() {
 				return true;
 			}
@@ -103,8 +102,6 @@ public class EdgeDeletionProblem implements IRuleProblem {
 				command.execute();
 			}
 		};
-		
-		return quickFix;
 	}
 
 	/** The LHS object mapped to the given one, or null. */

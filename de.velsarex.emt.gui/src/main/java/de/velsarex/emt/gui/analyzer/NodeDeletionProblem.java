@@ -20,11 +20,10 @@ public class NodeDeletionProblem implements IRuleProblem {
 	}
 
 	public String getMessage() {
-		String msg = "Instance of \"" + object.eClass().getName()
+		return "Instance of \"" + object.eClass().getName()
 			+ "\" is being deleted " 
 			+ "in the rule \"" + this.rule.getName() 
 			+ "\" without checking for children.";
-		return msg;
 	}
 
 

@@ -25,12 +25,11 @@ public class PropertyParseProblem implements IRuleProblem {
 	public String getMessage() {
 		// The property's feature and owning object must be non-null for the message and location
 		// to build.
-		String msg = "Error parsing expression \"" 
+		return "Error parsing expression \"" 
 			+ property.getExpression() + "\" for "
 			+ "attribute \"" + property.getFeature().getName() 
 			+ "\" in class " + property.getObject().eClass().getName() + ". "
 			+ errorMsg; 
-		return msg;
 	}
 
 
