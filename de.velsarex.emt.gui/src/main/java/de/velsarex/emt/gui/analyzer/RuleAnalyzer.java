@@ -416,17 +416,17 @@ public class RuleAnalyzer {
 		return true;
 	}
 
-	private boolean validateNacTarget(EObject tgtOwnerNAC, EReference ref) {
+	private boolean validateNacTarget(EObject nacTarget, EReference ref) {
 		// The class must equal the reference type exactly, so subclasses are rejected. Any
 		// non-blank property on the target also rejects it.
-		if (!tgtOwnerNAC.eClass().equals(ref.getEReferenceType()))
+		if (!nacTarget.eClass().equals(ref.getEReferenceType()))
 			return false;
 
 		for (int i = 0; i < this.rule.getProperties().size(); i++) {
 			Property po = this.rule.getProperties().get(i);
 			if (po.getExpression() == null || po.getExpression().trim().equals("")) 
 				continue;
-			if (po.getObject() == tgtOwnerNAC) 
+			if (po.getObject() == nacTarget) 
 				return false;
 		}
 		return true;
