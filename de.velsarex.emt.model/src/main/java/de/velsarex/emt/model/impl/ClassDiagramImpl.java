@@ -69,7 +69,7 @@ public class ClassDiagramImpl extends DiagramImpl implements ClassDiagram {
 			if (ePackage != oldEPackage) {
 				if (eNotificationRequired()) {
 					eNotify(new ENotificationImpl(this, Notification.RESOLVE,
-							2, oldEPackage,
+							EMTPackage.CLASS_DIAGRAM__EPACKAGE, oldEPackage,
 							ePackage));
 				}
 			}
@@ -87,7 +87,7 @@ public class ClassDiagramImpl extends DiagramImpl implements ClassDiagram {
 		ePackage = newEPackage;
 		if (eNotificationRequired()) {
 			eNotify(new ENotificationImpl(this, Notification.SET,
-					2, oldEPackage, ePackage));
+					EMTPackage.CLASS_DIAGRAM__EPACKAGE, oldEPackage, ePackage));
 		}
 	}
 
@@ -99,7 +99,7 @@ public class ClassDiagramImpl extends DiagramImpl implements ClassDiagram {
 			bendpoints = new EcoreEMap<EReference, EList<AbsoluteBendpoint>>(
 					EMTPackage.Literals.EREFERENCE_TO_BENDPOINT_MAP_ENTRY,
 					EReferenceToBendpointMapEntryImpl.class, this,
-					3);
+					EMTPackage.CLASS_DIAGRAM__BENDPOINTS);
 		}
 		return bendpoints;
 	}
@@ -108,7 +108,7 @@ public class ClassDiagramImpl extends DiagramImpl implements ClassDiagram {
 	public NotificationChain eInverseRemove(final InternalEObject otherEnd,
 			final int featureID, final NotificationChain msgs) {
 		switch (featureID) {
-		case 3:
+		case EMTPackage.CLASS_DIAGRAM__BENDPOINTS:
 			// Bendpoint entries are contained by the map, so an entry leaving through its inverse
 			// is taken out without firing a further inverse call.
 			return ((InternalEList<?>) getBendpoints()).basicRemove(otherEnd,
@@ -122,14 +122,14 @@ public class ClassDiagramImpl extends DiagramImpl implements ClassDiagram {
 	public Object eGet(final int featureID, final boolean resolve,
 			final boolean coreType) {
 		switch (featureID) {
-		case 2:
+		case EMTPackage.CLASS_DIAGRAM__EPACKAGE:
 			// With resolve false the raw, possibly proxy, reference is returned; this keeps
 			// serialization and copying from loading other resources.
 			if (resolve) {
 				return getEPackage();
 			}
 			return basicGetEPackage();
-		case 3:
+		case EMTPackage.CLASS_DIAGRAM__BENDPOINTS:
 			// Callers asking for the core type get the EMap itself; otherwise they get its
 			// java.util.Map view.
 			if (coreType) {
@@ -145,10 +145,10 @@ public class ClassDiagramImpl extends DiagramImpl implements ClassDiagram {
 	@Override
 	public void eSet(final int featureID, final Object newValue) {
 		switch (featureID) {
-		case 2:
+		case EMTPackage.CLASS_DIAGRAM__EPACKAGE:
 			setEPackage((EPackage) newValue);
 			return;
-		case 3:
+		case EMTPackage.CLASS_DIAGRAM__BENDPOINTS:
 			((EStructuralFeature.Setting) getBendpoints()).set(newValue);
 			return;
 		}
@@ -158,10 +158,10 @@ public class ClassDiagramImpl extends DiagramImpl implements ClassDiagram {
 	@Override
 	public void eUnset(final int featureID) {
 		switch (featureID) {
-		case 2:
+		case EMTPackage.CLASS_DIAGRAM__EPACKAGE:
 			setEPackage((EPackage) null);
 			return;
-		case 3:
+		case EMTPackage.CLASS_DIAGRAM__BENDPOINTS:
 			getBendpoints().clear();
 			return;
 		}
@@ -171,9 +171,9 @@ public class ClassDiagramImpl extends DiagramImpl implements ClassDiagram {
 	@Override
 	public boolean eIsSet(final int featureID) {
 		switch (featureID) {
-		case 2:
+		case EMTPackage.CLASS_DIAGRAM__EPACKAGE:
 			return ePackage != null;
-		case 3:
+		case EMTPackage.CLASS_DIAGRAM__BENDPOINTS:
 			// An empty map counts as unset, so a diagram with no bendpoints is not serialized with
 			// an empty entry list.
 			return bendpoints != null && !bendpoints.isEmpty();

@@ -60,7 +60,7 @@ public abstract class DiagramImpl extends EObjectImpl implements Diagram {
 			positions = new EcoreEMap<EObject, Point>(
 					EMTPackage.Literals.EOBJECT_TO_POINT_MAP_ENTRY,
 					EObjectToPointMapEntryImpl.class, this,
-					0);
+					EMTPackage.DIAGRAM__POSITIONS);
 		}
 		return positions;
 	}
@@ -69,7 +69,7 @@ public abstract class DiagramImpl extends EObjectImpl implements Diagram {
 	public Transformation getTransformation() {
 		// The container is this diagram's transformation only when it holds it through feature 1;
 		// any other container yields null.
-		if (eContainerFeatureID != 1) {
+		if (eContainerFeatureID != EMTPackage.DIAGRAM__TRANSFORMATION) {
 			return null;
 		}
 		return (Transformation) eContainer();
@@ -78,7 +78,7 @@ public abstract class DiagramImpl extends EObjectImpl implements Diagram {
 	public NotificationChain basicSetTransformation(
 			final Transformation newTransformation, NotificationChain msgs) {
 		msgs = eBasicSetContainer((InternalEObject) newTransformation,
-				1, msgs);
+				EMTPackage.DIAGRAM__TRANSFORMATION, msgs);
 		return msgs;
 	}
 
@@ -88,7 +88,7 @@ public abstract class DiagramImpl extends EObjectImpl implements Diagram {
 		// through a different feature; reassigning the current transformation only fires a touch
 		// SET notification.
 		if (newTransformation != eInternalContainer()
-				|| eContainerFeatureID != 1
+				|| eContainerFeatureID != EMTPackage.DIAGRAM__TRANSFORMATION
 				&& newTransformation != null) {
 			// Putting this diagram under one of its own descendants would make a containment
 			// cycle, so that is refused before anything changes.
@@ -106,7 +106,7 @@ public abstract class DiagramImpl extends EObjectImpl implements Diagram {
 				// The transformation's feature 3 side is updated here, collecting its
 				// notifications in the same chain.
 				msgs = ((InternalEObject) newTransformation).eInverseAdd(this,
-						3,
+						EMTPackage.TRANSFORMATION__DIAGRAMS,
 						Transformation.class, msgs);
 			}
 			msgs = basicSetTransformation(newTransformation, msgs);
@@ -116,7 +116,7 @@ public abstract class DiagramImpl extends EObjectImpl implements Diagram {
 			}
 		} else if (eNotificationRequired()) {
 			eNotify(new ENotificationImpl(this, Notification.SET,
-					1, newTransformation,
+					EMTPackage.DIAGRAM__TRANSFORMATION, newTransformation,
 					newTransformation));
 		}
 	}
@@ -125,7 +125,7 @@ public abstract class DiagramImpl extends EObjectImpl implements Diagram {
 	public NotificationChain eInverseAdd(final InternalEObject otherEnd,
 			final int featureID, NotificationChain msgs) {
 		switch (featureID) {
-		case 1:
+		case EMTPackage.DIAGRAM__TRANSFORMATION:
 			// When the transformation adds this from its side, any previous container is left
 			// first to keep single containment.
 			if (eInternalContainer() != null) {
@@ -140,10 +140,10 @@ public abstract class DiagramImpl extends EObjectImpl implements Diagram {
 	public NotificationChain eInverseRemove(final InternalEObject otherEnd,
 			final int featureID, final NotificationChain msgs) {
 		switch (featureID) {
-		case 0:
+		case EMTPackage.DIAGRAM__POSITIONS:
 			return ((InternalEList<?>) getPositions()).basicRemove(otherEnd,
 					msgs);
-		case 1:
+		case EMTPackage.DIAGRAM__TRANSFORMATION:
 			return basicSetTransformation(null, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -153,11 +153,11 @@ public abstract class DiagramImpl extends EObjectImpl implements Diagram {
 	public NotificationChain eBasicRemoveFromContainerFeature(
 			final NotificationChain msgs) {
 		switch (eContainerFeatureID) {
-		case 1:
+		case EMTPackage.DIAGRAM__TRANSFORMATION:
 			// Leaving the transformation must remove this from the transformation's feature 3
 			// list, keeping both ends in step.
 			return eInternalContainer().eInverseRemove(this,
-					3, Transformation.class,
+					EMTPackage.TRANSFORMATION__DIAGRAMS, Transformation.class,
 					msgs);
 		}
 		return super.eBasicRemoveFromContainerFeature(msgs);
@@ -168,13 +168,13 @@ public abstract class DiagramImpl extends EObjectImpl implements Diagram {
 	public Object eGet(final int featureID, final boolean resolve,
 			final boolean coreType) {
 		switch (featureID) {
-		case 0:
+		case EMTPackage.DIAGRAM__POSITIONS:
 			if (coreType) {
 				return getPositions();
 			} else {
 				return getPositions().map();
 			}
-		case 1:
+		case EMTPackage.DIAGRAM__TRANSFORMATION:
 			return getTransformation();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -184,10 +184,10 @@ public abstract class DiagramImpl extends EObjectImpl implements Diagram {
 	@Override
 	public void eSet(final int featureID, final Object newValue) {
 		switch (featureID) {
-		case 0:
+		case EMTPackage.DIAGRAM__POSITIONS:
 			((EStructuralFeature.Setting) getPositions()).set(newValue);
 			return;
-		case 1:
+		case EMTPackage.DIAGRAM__TRANSFORMATION:
 			setTransformation((Transformation) newValue);
 			return;
 		}
@@ -197,10 +197,10 @@ public abstract class DiagramImpl extends EObjectImpl implements Diagram {
 	@Override
 	public void eUnset(final int featureID) {
 		switch (featureID) {
-		case 0:
+		case EMTPackage.DIAGRAM__POSITIONS:
 			getPositions().clear();
 			return;
-		case 1:
+		case EMTPackage.DIAGRAM__TRANSFORMATION:
 			setTransformation((Transformation) null);
 			return;
 		}
@@ -210,9 +210,9 @@ public abstract class DiagramImpl extends EObjectImpl implements Diagram {
 	@Override
 	public boolean eIsSet(final int featureID) {
 		switch (featureID) {
-		case 0:
+		case EMTPackage.DIAGRAM__POSITIONS:
 			return positions != null && !positions.isEmpty();
-		case 1:
+		case EMTPackage.DIAGRAM__TRANSFORMATION:
 			// Derived from the container, so there is no field to check; it is set only while
 			// contained through feature 1.
 			return getTransformation() != null;

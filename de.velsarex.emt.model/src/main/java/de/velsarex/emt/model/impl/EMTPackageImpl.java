@@ -464,94 +464,94 @@ public class EMTPackageImpl extends EPackageImpl implements EMTPackage {
 
 		// Four references at 0 to 3, then the attributes dangling (4), files (5) and name (6). The getters
 		// above depend on this order.
-		transformationEClass = createEClass(0);
-		createEReference(transformationEClass, 0);
-		createEReference(transformationEClass, 1);
-		createEReference(transformationEClass, 2);
-		createEReference(transformationEClass, 3);
-		createEAttribute(transformationEClass, 4);
-		createEAttribute(transformationEClass, 5);
-		createEAttribute(transformationEClass, 6);
+		transformationEClass = createEClass(TRANSFORMATION);
+		createEReference(transformationEClass, TRANSFORMATION__RULES);
+		createEReference(transformationEClass, TRANSFORMATION__PACKAGES);
+		createEReference(transformationEClass, TRANSFORMATION__START_STRUCTURE);
+		createEReference(transformationEClass, TRANSFORMATION__DIAGRAMS);
+		createEAttribute(transformationEClass, TRANSFORMATION__DANGLING);
+		createEAttribute(transformationEClass, TRANSFORMATION__FILES);
+		createEAttribute(transformationEClass, TRANSFORMATION__NAME);
 
-		ruleEClass = createEClass(1);
-		createEReference(ruleEClass, 0);
-		createEReference(ruleEClass, 1);
-		createEReference(ruleEClass, 2);
-		createEAttribute(ruleEClass, 3);
-		createEAttribute(ruleEClass, 4);
-		createEReference(ruleEClass, 5);
-		createEReference(ruleEClass, 6);
-		createEReference(ruleEClass, 7);
-		createEReference(ruleEClass, 8);
-		createEAttribute(ruleEClass, 9);
+		ruleEClass = createEClass(RULE);
+		createEReference(ruleEClass, RULE__LHS);
+		createEReference(ruleEClass, RULE__RHS);
+		createEReference(ruleEClass, RULE__NAC);
+		createEAttribute(ruleEClass, RULE__NAME);
+		createEAttribute(ruleEClass, RULE__LAYER);
+		createEReference(ruleEClass, RULE__MAPPINGS);
+		createEReference(ruleEClass, RULE__PROPERTIES);
+		createEReference(ruleEClass, RULE__TRANSFORMATION);
+		createEReference(ruleEClass, RULE__VARIABLES);
+		createEAttribute(ruleEClass, RULE__DESCRIPTION);
 
-		inputObjectEClass = createEClass(2);
-		createEAttribute(inputObjectEClass, 0);
-		createEAttribute(inputObjectEClass, 1);
-		createEAttribute(inputObjectEClass, 2);
-		createEReference(inputObjectEClass, 3);
-		createEReference(inputObjectEClass, 4);
+		inputObjectEClass = createEClass(INPUT_OBJECT);
+		createEAttribute(inputObjectEClass, INPUT_OBJECT__NAME);
+		createEAttribute(inputObjectEClass, INPUT_OBJECT__DESCRIPTION);
+		createEAttribute(inputObjectEClass, INPUT_OBJECT__INDEX);
+		createEReference(inputObjectEClass, INPUT_OBJECT__OBJECT);
+		createEReference(inputObjectEClass, INPUT_OBJECT__LHS);
 
 		// ObjectStructure gets its ID before its four subclasses, and its features 0 and 1 are
 		// shared by all of them.
-		objectStructureEClass = createEClass(3);
-		createEReference(objectStructureEClass, 0);
-		createEReference(objectStructureEClass, 1);
+		objectStructureEClass = createEClass(OBJECT_STRUCTURE);
+		createEReference(objectStructureEClass, OBJECT_STRUCTURE__OBJECTS);
+		createEReference(objectStructureEClass, OBJECT_STRUCTURE__ALL_OBJECTS);
 
 		// feature ids of subclasses continue after the inherited ObjectStructure features
-		startStructureEClass = createEClass(4);
-		createEReference(startStructureEClass, 2);
+		startStructureEClass = createEClass(START_STRUCTURE);
+		createEReference(startStructureEClass, START_STRUCTURE__TRANSFORMATION);
 
-		lhsEClass = createEClass(5);
-		createEReference(lhsEClass, 2);
-		createEReference(lhsEClass, 3);
+		lhsEClass = createEClass(LHS);
+		createEReference(lhsEClass, LHS__RULE);
+		createEReference(lhsEClass, LHS__INPUT_OBJECTS);
 
-		rhsEClass = createEClass(6);
-		createEReference(rhsEClass, 2);
+		rhsEClass = createEClass(RHS);
+		createEReference(rhsEClass, RHS__RULE);
 
-		nacEClass = createEClass(7);
-		createEAttribute(nacEClass, 2);
-		createEReference(nacEClass, 3);
+		nacEClass = createEClass(NAC);
+		createEAttribute(nacEClass, NAC__NAME);
+		createEReference(nacEClass, NAC__RULE);
 
-		mappingEClass = createEClass(8);
-		createEReference(mappingEClass, 0);
-		createEReference(mappingEClass, 1);
+		mappingEClass = createEClass(MAPPING);
+		createEReference(mappingEClass, MAPPING__ORIGIN);
+		createEReference(mappingEClass, MAPPING__IMAGE);
 
-		propertyEClass = createEClass(9);
-		createEReference(propertyEClass, 0);
-		createEReference(propertyEClass, 1);
-		createEAttribute(propertyEClass, 2);
+		propertyEClass = createEClass(PROPERTY);
+		createEReference(propertyEClass, PROPERTY__OBJECT);
+		createEReference(propertyEClass, PROPERTY__FEATURE);
+		createEAttribute(propertyEClass, PROPERTY__EXPRESSION);
 
-		variableEClass = createEClass(10);
-		createEAttribute(variableEClass, 0);
-		createEReference(variableEClass, 1);
-		createEAttribute(variableEClass, 2);
-		createEAttribute(variableEClass, 3);
+		variableEClass = createEClass(VARIABLE);
+		createEAttribute(variableEClass, VARIABLE__NAME);
+		createEReference(variableEClass, VARIABLE__TYPE);
+		createEAttribute(variableEClass, VARIABLE__INPUT);
+		createEAttribute(variableEClass, VARIABLE__DESCRIPTION);
 
-		diagramEClass = createEClass(11);
-		createEReference(diagramEClass, 0);
-		createEReference(diagramEClass, 1);
+		diagramEClass = createEClass(DIAGRAM);
+		createEReference(diagramEClass, DIAGRAM__POSITIONS);
+		createEReference(diagramEClass, DIAGRAM__TRANSFORMATION);
 
 		// Diagram contributes positions and transformation as 0 and 1, so ePackage and bendpoints
 		// here are 2 and 3.
-		classDiagramEClass = createEClass(12);
-		createEReference(classDiagramEClass, 2);
-		createEReference(classDiagramEClass, 3);
+		classDiagramEClass = createEClass(CLASS_DIAGRAM);
+		createEReference(classDiagramEClass, CLASS_DIAGRAM__EPACKAGE);
+		createEReference(classDiagramEClass, CLASS_DIAGRAM__BENDPOINTS);
 
-		objectDiagramEClass = createEClass(13);
-		createEReference(objectDiagramEClass, 2);
+		objectDiagramEClass = createEClass(OBJECT_DIAGRAM);
+		createEReference(objectDiagramEClass, OBJECT_DIAGRAM__OBJECT_STRUCTURE);
 
-		eObjectToPointMapEntryEClass = createEClass(14);
-		createEReference(eObjectToPointMapEntryEClass, 0);
-		createEAttribute(eObjectToPointMapEntryEClass, 1);
+		eObjectToPointMapEntryEClass = createEClass(EOBJECT_TO_POINT_MAP_ENTRY);
+		createEReference(eObjectToPointMapEntryEClass, EOBJECT_TO_POINT_MAP_ENTRY__KEY);
+		createEAttribute(eObjectToPointMapEntryEClass, EOBJECT_TO_POINT_MAP_ENTRY__VALUE);
 
-		eReferenceToBendpointMapEntryEClass = createEClass(15);
-		createEReference(eReferenceToBendpointMapEntryEClass, 0);
-		createEAttribute(eReferenceToBendpointMapEntryEClass, 1);
+		eReferenceToBendpointMapEntryEClass = createEClass(EREFERENCE_TO_BENDPOINT_MAP_ENTRY);
+		createEReference(eReferenceToBendpointMapEntryEClass, EREFERENCE_TO_BENDPOINT_MAP_ENTRY__KEY);
+		createEAttribute(eReferenceToBendpointMapEntryEClass, EREFERENCE_TO_BENDPOINT_MAP_ENTRY__VALUE);
 
 		// The data types follow the classes in the ID sequence.
-		pointEDataType = createEDataType(16);
-		absoluteBendPointEDataType = createEDataType(17);
+		pointEDataType = createEDataType(POINT);
+		absoluteBendPointEDataType = createEDataType(ABSOLUTE_BEND_POINT);
 	}
 
 	private boolean isInitialized = false;

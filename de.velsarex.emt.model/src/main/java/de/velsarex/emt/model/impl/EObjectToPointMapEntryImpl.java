@@ -52,7 +52,7 @@ public class EObjectToPointMapEntryImpl extends EObjectImpl implements BasicEMap
 			final InternalEObject oldKey = (InternalEObject) key;
 			key = eResolveProxy(oldKey);
 			if (key != oldKey && eNotificationRequired()) {
-				eNotify(new ENotificationImpl(this, Notification.RESOLVE, 0, oldKey, key));
+				eNotify(new ENotificationImpl(this, Notification.RESOLVE, EMTPackage.EOBJECT_TO_POINT_MAP_ENTRY__KEY, oldKey, key));
 			}
 		}
 		return key;
@@ -66,7 +66,7 @@ public class EObjectToPointMapEntryImpl extends EObjectImpl implements BasicEMap
 		final EObject oldKey = key;
 		key = newKey;
 		if (eNotificationRequired()) {
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, oldKey, key));
+			eNotify(new ENotificationImpl(this, Notification.SET, EMTPackage.EOBJECT_TO_POINT_MAP_ENTRY__KEY, oldKey, key));
 		}
 	}
 
@@ -78,7 +78,7 @@ public class EObjectToPointMapEntryImpl extends EObjectImpl implements BasicEMap
 		final Point oldValue = value;
 		value = newValue;
 		if (eNotificationRequired()) {
-			eNotify(new ENotificationImpl(this, Notification.SET, 1, oldValue, value));
+			eNotify(new ENotificationImpl(this, Notification.SET, EMTPackage.EOBJECT_TO_POINT_MAP_ENTRY__VALUE, oldValue, value));
 		}
 	}
 
@@ -86,12 +86,12 @@ public class EObjectToPointMapEntryImpl extends EObjectImpl implements BasicEMap
 	public Object eGet(final int featureID, final boolean resolve,
 			final boolean coreType) {
 		switch (featureID) {
-		case 0:
+		case EMTPackage.EOBJECT_TO_POINT_MAP_ENTRY__KEY:
 			if (resolve) {
 				return getTypedKey();
 			}
 			return basicGetTypedKey();
-		case 1:
+		case EMTPackage.EOBJECT_TO_POINT_MAP_ENTRY__VALUE:
 			return getTypedValue();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -100,10 +100,10 @@ public class EObjectToPointMapEntryImpl extends EObjectImpl implements BasicEMap
 	@Override
 	public void eSet(final int featureID, final Object newValue) {
 		switch (featureID) {
-		case 0:
+		case EMTPackage.EOBJECT_TO_POINT_MAP_ENTRY__KEY:
 			setTypedKey((EObject) newValue);
 			return;
-		case 1:
+		case EMTPackage.EOBJECT_TO_POINT_MAP_ENTRY__VALUE:
 			setTypedValue((Point) newValue);
 			return;
 		}
@@ -113,10 +113,10 @@ public class EObjectToPointMapEntryImpl extends EObjectImpl implements BasicEMap
 	@Override
 	public void eUnset(final int featureID) {
 		switch (featureID) {
-		case 0:
+		case EMTPackage.EOBJECT_TO_POINT_MAP_ENTRY__KEY:
 			setTypedKey((EObject) null);
 			return;
-		case 1:
+		case EMTPackage.EOBJECT_TO_POINT_MAP_ENTRY__VALUE:
 			setTypedValue(VALUE_EDEFAULT);
 			return;
 		}
@@ -126,9 +126,9 @@ public class EObjectToPointMapEntryImpl extends EObjectImpl implements BasicEMap
 	@Override
 	public boolean eIsSet(final int featureID) {
 		switch (featureID) {
-		case 0:
+		case EMTPackage.EOBJECT_TO_POINT_MAP_ENTRY__KEY:
 			return key != null;
-		case 1:
+		case EMTPackage.EOBJECT_TO_POINT_MAP_ENTRY__VALUE:
 			return value != null;
 		}
 		return super.eIsSet(featureID);

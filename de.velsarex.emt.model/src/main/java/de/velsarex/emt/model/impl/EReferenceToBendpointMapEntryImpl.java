@@ -58,7 +58,7 @@ public class EReferenceToBendpointMapEntryImpl extends EObjectImpl implements Ba
 			final InternalEObject oldKey = (InternalEObject) key;
 			key = (EReference) eResolveProxy(oldKey);
 			if (key != oldKey && eNotificationRequired()) {
-				eNotify(new ENotificationImpl(this, Notification.RESOLVE, 0, oldKey, key));
+				eNotify(new ENotificationImpl(this, Notification.RESOLVE, EMTPackage.EREFERENCE_TO_BENDPOINT_MAP_ENTRY__KEY, oldKey, key));
 			}
 		}
 		return key;
@@ -72,13 +72,13 @@ public class EReferenceToBendpointMapEntryImpl extends EObjectImpl implements Ba
 		final EReference oldKey = key;
 		key = newKey;
 		if (eNotificationRequired()) {
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, oldKey, key));
+			eNotify(new ENotificationImpl(this, Notification.SET, EMTPackage.EREFERENCE_TO_BENDPOINT_MAP_ENTRY__KEY, oldKey, key));
 		}
 	}
 
 	public EList<AbsoluteBendpoint> getTypedValue() {
 		if (value == null) {
-			value = new EDataTypeEList<AbsoluteBendpoint>(AbsoluteBendpoint.class, this, 1);
+			value = new EDataTypeEList<AbsoluteBendpoint>(AbsoluteBendpoint.class, this, EMTPackage.EREFERENCE_TO_BENDPOINT_MAP_ENTRY__VALUE);
 		}
 		return value;
 	}
@@ -87,12 +87,12 @@ public class EReferenceToBendpointMapEntryImpl extends EObjectImpl implements Ba
 	public Object eGet(final int featureID, final boolean resolve,
 			final boolean coreType) {
 		switch (featureID) {
-		case 0:
+		case EMTPackage.EREFERENCE_TO_BENDPOINT_MAP_ENTRY__KEY:
 			if (resolve) {
 				return getTypedKey();
 			}
 			return basicGetTypedKey();
-		case 1:
+		case EMTPackage.EREFERENCE_TO_BENDPOINT_MAP_ENTRY__VALUE:
 			return getTypedValue();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -102,10 +102,10 @@ public class EReferenceToBendpointMapEntryImpl extends EObjectImpl implements Ba
 	@Override
 	public void eSet(final int featureID, final Object newValue) {
 		switch (featureID) {
-		case 0:
+		case EMTPackage.EREFERENCE_TO_BENDPOINT_MAP_ENTRY__KEY:
 			setTypedKey((EReference) newValue);
 			return;
-		case 1:
+		case EMTPackage.EREFERENCE_TO_BENDPOINT_MAP_ENTRY__VALUE:
 			getTypedValue().clear();
 			getTypedValue().addAll((Collection<? extends AbsoluteBendpoint>) newValue);
 			return;
@@ -116,10 +116,10 @@ public class EReferenceToBendpointMapEntryImpl extends EObjectImpl implements Ba
 	@Override
 	public void eUnset(final int featureID) {
 		switch (featureID) {
-		case 0:
+		case EMTPackage.EREFERENCE_TO_BENDPOINT_MAP_ENTRY__KEY:
 			setTypedKey((EReference) null);
 			return;
-		case 1:
+		case EMTPackage.EREFERENCE_TO_BENDPOINT_MAP_ENTRY__VALUE:
 			getTypedValue().clear();
 			return;
 		}
@@ -129,9 +129,9 @@ public class EReferenceToBendpointMapEntryImpl extends EObjectImpl implements Ba
 	@Override
 	public boolean eIsSet(final int featureID) {
 		switch (featureID) {
-		case 0:
+		case EMTPackage.EREFERENCE_TO_BENDPOINT_MAP_ENTRY__KEY:
 			return key != null;
-		case 1:
+		case EMTPackage.EREFERENCE_TO_BENDPOINT_MAP_ENTRY__VALUE:
 			return value != null && !value.isEmpty();
 		}
 		return super.eIsSet(featureID);

@@ -64,7 +64,7 @@ public class InputObjectImpl extends EObjectImpl implements InputObject {
 		final String oldName = name;
 		name = newName;
 		if (eNotificationRequired()) {
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, oldName, name));
+			eNotify(new ENotificationImpl(this, Notification.SET, EMTPackage.INPUT_OBJECT__NAME, oldName, name));
 		}
 	}
 
@@ -78,7 +78,7 @@ public class InputObjectImpl extends EObjectImpl implements InputObject {
 		final String oldDescription = description;
 		description = newDescription;
 		if (eNotificationRequired()) {
-			eNotify(new ENotificationImpl(this, Notification.SET, 1,
+			eNotify(new ENotificationImpl(this, Notification.SET, EMTPackage.INPUT_OBJECT__DESCRIPTION,
 					oldDescription, description));
 		}
 	}
@@ -93,7 +93,7 @@ public class InputObjectImpl extends EObjectImpl implements InputObject {
 		final int oldIndex = index;
 		index = newIndex;
 		if (eNotificationRequired()) {
-			eNotify(new ENotificationImpl(this, Notification.SET, 2, oldIndex, index));
+			eNotify(new ENotificationImpl(this, Notification.SET, EMTPackage.INPUT_OBJECT__INDEX, oldIndex, index));
 		}
 	}
 
@@ -103,7 +103,7 @@ public class InputObjectImpl extends EObjectImpl implements InputObject {
 			final InternalEObject oldObject = (InternalEObject) object;
 			object = eResolveProxy(oldObject);
 			if (object != oldObject && eNotificationRequired()) {
-				eNotify(new ENotificationImpl(this, Notification.RESOLVE, 3,
+				eNotify(new ENotificationImpl(this, Notification.RESOLVE, EMTPackage.INPUT_OBJECT__OBJECT,
 						oldObject, object));
 			}
 		}
@@ -119,27 +119,27 @@ public class InputObjectImpl extends EObjectImpl implements InputObject {
 		final EObject oldObject = object;
 		object = newObject;
 		if (eNotificationRequired()) {
-			eNotify(new ENotificationImpl(this, Notification.SET, 3, oldObject, object));
+			eNotify(new ENotificationImpl(this, Notification.SET, EMTPackage.INPUT_OBJECT__OBJECT, oldObject, object));
 		}
 	}
 
 	@Override
 	public LHS getLhs() {
-		if (eContainerFeatureID != 4) {
+		if (eContainerFeatureID != EMTPackage.INPUT_OBJECT__LHS) {
 			return null;
 		}
 		return (LHS) eContainer();
 	}
 
 	public NotificationChain basicSetLhs(final LHS newLhs, NotificationChain msgs) {
-		msgs = eBasicSetContainer((InternalEObject) newLhs, 4, msgs);
+		msgs = eBasicSetContainer((InternalEObject) newLhs, EMTPackage.INPUT_OBJECT__LHS, msgs);
 		return msgs;
 	}
 
 	@Override
 	public void setLhs(final LHS newLhs) {
 		if (newLhs != eInternalContainer()
-				|| eContainerFeatureID != 4 && newLhs != null) {
+				|| eContainerFeatureID != EMTPackage.INPUT_OBJECT__LHS && newLhs != null) {
 			if (EcoreUtil.isAncestor(this, newLhs)) {
 				throw new IllegalArgumentException(
 						"Recursive containment not allowed for " + toString());
@@ -150,14 +150,14 @@ public class InputObjectImpl extends EObjectImpl implements InputObject {
 			}
 			if (newLhs != null) {
 				// The LHS lists its input objects in its feature 3.
-				msgs = ((InternalEObject) newLhs).eInverseAdd(this, 3, LHS.class, msgs);
+				msgs = ((InternalEObject) newLhs).eInverseAdd(this, EMTPackage.LHS__INPUT_OBJECTS, LHS.class, msgs);
 			}
 			msgs = basicSetLhs(newLhs, msgs);
 			if (msgs != null) {
 				msgs.dispatch();
 			}
 		} else if (eNotificationRequired()) {
-			eNotify(new ENotificationImpl(this, Notification.SET, 4, newLhs, newLhs));
+			eNotify(new ENotificationImpl(this, Notification.SET, EMTPackage.INPUT_OBJECT__LHS, newLhs, newLhs));
 		}
 	}
 
@@ -165,7 +165,7 @@ public class InputObjectImpl extends EObjectImpl implements InputObject {
 	public NotificationChain eInverseAdd(final InternalEObject otherEnd,
 			final int featureID, NotificationChain msgs) {
 		switch (featureID) {
-		case 4:
+		case EMTPackage.INPUT_OBJECT__LHS:
 			if (eInternalContainer() != null) {
 				msgs = eBasicRemoveFromContainer(msgs);
 			}
@@ -178,7 +178,7 @@ public class InputObjectImpl extends EObjectImpl implements InputObject {
 	public NotificationChain eInverseRemove(final InternalEObject otherEnd,
 			final int featureID, final NotificationChain msgs) {
 		switch (featureID) {
-		case 4:
+		case EMTPackage.INPUT_OBJECT__LHS:
 			return basicSetLhs(null, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -188,8 +188,8 @@ public class InputObjectImpl extends EObjectImpl implements InputObject {
 	public NotificationChain eBasicRemoveFromContainerFeature(
 			final NotificationChain msgs) {
 		switch (eContainerFeatureID) {
-		case 4:
-			return eInternalContainer().eInverseRemove(this, 3, LHS.class, msgs);
+		case EMTPackage.INPUT_OBJECT__LHS:
+			return eInternalContainer().eInverseRemove(this, EMTPackage.LHS__INPUT_OBJECTS, LHS.class, msgs);
 		}
 		return super.eBasicRemoveFromContainerFeature(msgs);
 	}
@@ -198,18 +198,18 @@ public class InputObjectImpl extends EObjectImpl implements InputObject {
 	public Object eGet(final int featureID, final boolean resolve,
 			final boolean coreType) {
 		switch (featureID) {
-		case 0:
+		case EMTPackage.INPUT_OBJECT__NAME:
 			return getName();
-		case 1:
+		case EMTPackage.INPUT_OBJECT__DESCRIPTION:
 			return getDescription();
-		case 2:
+		case EMTPackage.INPUT_OBJECT__INDEX:
 			return getIndex();
-		case 3:
+		case EMTPackage.INPUT_OBJECT__OBJECT:
 			if (resolve) {
 				return getObject();
 			}
 			return basicGetObject();
-		case 4:
+		case EMTPackage.INPUT_OBJECT__LHS:
 			return getLhs();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -218,19 +218,19 @@ public class InputObjectImpl extends EObjectImpl implements InputObject {
 	@Override
 	public void eSet(final int featureID, final Object newValue) {
 		switch (featureID) {
-		case 0:
+		case EMTPackage.INPUT_OBJECT__NAME:
 			setName((String) newValue);
 			return;
-		case 1:
+		case EMTPackage.INPUT_OBJECT__DESCRIPTION:
 			setDescription((String) newValue);
 			return;
-		case 2:
+		case EMTPackage.INPUT_OBJECT__INDEX:
 			setIndex((Integer) newValue);
 			return;
-		case 3:
+		case EMTPackage.INPUT_OBJECT__OBJECT:
 			setObject((EObject) newValue);
 			return;
-		case 4:
+		case EMTPackage.INPUT_OBJECT__LHS:
 			setLhs((LHS) newValue);
 			return;
 		}
@@ -240,19 +240,19 @@ public class InputObjectImpl extends EObjectImpl implements InputObject {
 	@Override
 	public void eUnset(final int featureID) {
 		switch (featureID) {
-		case 0:
+		case EMTPackage.INPUT_OBJECT__NAME:
 			setName(NAME_EDEFAULT);
 			return;
-		case 1:
+		case EMTPackage.INPUT_OBJECT__DESCRIPTION:
 			setDescription(DESCRIPTION_EDEFAULT);
 			return;
-		case 2:
+		case EMTPackage.INPUT_OBJECT__INDEX:
 			setIndex(INDEX_EDEFAULT);
 			return;
-		case 3:
+		case EMTPackage.INPUT_OBJECT__OBJECT:
 			setObject((EObject) null);
 			return;
-		case 4:
+		case EMTPackage.INPUT_OBJECT__LHS:
 			setLhs((LHS) null);
 			return;
 		}
@@ -262,15 +262,15 @@ public class InputObjectImpl extends EObjectImpl implements InputObject {
 	@Override
 	public boolean eIsSet(final int featureID) {
 		switch (featureID) {
-		case 0:
+		case EMTPackage.INPUT_OBJECT__NAME:
 			return name != null;
-		case 1:
+		case EMTPackage.INPUT_OBJECT__DESCRIPTION:
 			return description != null;
-		case 2:
+		case EMTPackage.INPUT_OBJECT__INDEX:
 			return index != INDEX_EDEFAULT;
-		case 3:
+		case EMTPackage.INPUT_OBJECT__OBJECT:
 			return object != null;
-		case 4:
+		case EMTPackage.INPUT_OBJECT__LHS:
 			return getLhs() != null;
 		}
 		return super.eIsSet(featureID);

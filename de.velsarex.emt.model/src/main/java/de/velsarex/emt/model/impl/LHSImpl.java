@@ -55,7 +55,7 @@ public class LHSImpl extends ObjectStructureImpl implements LHS {
 	public Rule getRule() {
 		// Only containment through feature 2 counts as the owning rule; a container holding this
 		// through another feature gives null.
-		if (eContainerFeatureID != 2) {
+		if (eContainerFeatureID != EMTPackage.LHS__RULE) {
 			return null;
 		}
 		return (Rule) eContainer();
@@ -63,7 +63,7 @@ public class LHSImpl extends ObjectStructureImpl implements LHS {
 
 	public NotificationChain basicSetRule(final Rule newRule,
 			NotificationChain msgs) {
-		msgs = eBasicSetContainer((InternalEObject) newRule, 2,
+		msgs = eBasicSetContainer((InternalEObject) newRule, EMTPackage.LHS__RULE,
 				msgs);
 		return msgs;
 	}
@@ -73,7 +73,7 @@ public class LHSImpl extends ObjectStructureImpl implements LHS {
 		// Same guard as other containment setters: reassigning the same rule through the same
 		// feature only sends a touch notification.
 		if (newRule != eInternalContainer()
-				|| eContainerFeatureID != 2 && newRule != null) {
+				|| eContainerFeatureID != EMTPackage.LHS__RULE && newRule != null) {
 			// Refuses a rule that is itself inside this LHS, which would create a containment
 			// cycle.
 			if (EcoreUtil.isAncestor(this, newRule)) {
@@ -88,7 +88,7 @@ public class LHSImpl extends ObjectStructureImpl implements LHS {
 				// Adds this on the rule's feature 0 side, so the rule and this LHS point at each
 				// other after the call.
 				msgs = ((InternalEObject) newRule).eInverseAdd(this,
-						0, Rule.class, msgs);
+						EMTPackage.RULE__LHS, Rule.class, msgs);
 			}
 			msgs = basicSetRule(newRule, msgs);
 			if (msgs != null) {
@@ -96,7 +96,7 @@ public class LHSImpl extends ObjectStructureImpl implements LHS {
 			}
 		} else if (eNotificationRequired()) {
 			eNotify(new ENotificationImpl(this, Notification.SET,
-					2, newRule, newRule));
+					EMTPackage.LHS__RULE, newRule, newRule));
 		}
 	}
 
@@ -106,8 +106,8 @@ public class LHSImpl extends ObjectStructureImpl implements LHS {
 			// Feature 3 here pairs with feature 4 on InputObject, so adding an input object also
 			// sets its back reference to this LHS.
 			inputObjects = new EObjectContainmentWithInverseEList<InputObject>(
-					InputObject.class, this, 3,
-					4);
+					InputObject.class, this, EMTPackage.LHS__INPUT_OBJECTS,
+					EMTPackage.INPUT_OBJECT__LHS);
 		}
 		return inputObjects;
 	}
@@ -117,14 +117,14 @@ public class LHSImpl extends ObjectStructureImpl implements LHS {
 	public NotificationChain eInverseAdd(final InternalEObject otherEnd,
 			final int featureID, NotificationChain msgs) {
 		switch (featureID) {
-		case 2:
+		case EMTPackage.LHS__RULE:
 			// Leaving the previous container comes before taking the new rule, so the LHS never
 			// has two owners.
 			if (eInternalContainer() != null) {
 				msgs = eBasicRemoveFromContainer(msgs);
 			}
 			return basicSetRule((Rule) otherEnd, msgs);
-		case 3:
+		case EMTPackage.LHS__INPUT_OBJECTS:
 			// basicAdd skips the inverse update, because the other end already set its own side
 			// before calling here.
 			return ((InternalEList<InternalEObject>) (InternalEList<?>) getInputObjects())
@@ -137,9 +137,9 @@ public class LHSImpl extends ObjectStructureImpl implements LHS {
 	public NotificationChain eInverseRemove(final InternalEObject otherEnd,
 			final int featureID, final NotificationChain msgs) {
 		switch (featureID) {
-		case 2:
+		case EMTPackage.LHS__RULE:
 			return basicSetRule(null, msgs);
-		case 3:
+		case EMTPackage.LHS__INPUT_OBJECTS:
 			return ((InternalEList<?>) getInputObjects()).basicRemove(otherEnd,
 					msgs);
 		}
@@ -150,10 +150,10 @@ public class LHSImpl extends ObjectStructureImpl implements LHS {
 	public NotificationChain eBasicRemoveFromContainerFeature(
 			final NotificationChain msgs) {
 		switch (eContainerFeatureID) {
-		case 2:
+		case EMTPackage.LHS__RULE:
 			// Detaching removes this from the rule's feature 0 so the rule does not keep a stale
 			// LHS.
-			return eInternalContainer().eInverseRemove(this, 0,
+			return eInternalContainer().eInverseRemove(this, EMTPackage.RULE__LHS,
 					Rule.class, msgs);
 		}
 		return super.eBasicRemoveFromContainerFeature(msgs);
@@ -163,9 +163,9 @@ public class LHSImpl extends ObjectStructureImpl implements LHS {
 	public Object eGet(final int featureID, final boolean resolve,
 			final boolean coreType) {
 		switch (featureID) {
-		case 2:
+		case EMTPackage.LHS__RULE:
 			return getRule();
-		case 3:
+		case EMTPackage.LHS__INPUT_OBJECTS:
 			return getInputObjects();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -175,10 +175,10 @@ public class LHSImpl extends ObjectStructureImpl implements LHS {
 	@Override
 	public void eSet(final int featureID, final Object newValue) {
 		switch (featureID) {
-		case 2:
+		case EMTPackage.LHS__RULE:
 			setRule((Rule) newValue);
 			return;
-		case 3:
+		case EMTPackage.LHS__INPUT_OBJECTS:
 			// Setting replaces the list: old input objects are removed, and so leave this
 			// containment, before the new ones are added.
 			getInputObjects().clear();
@@ -191,10 +191,10 @@ public class LHSImpl extends ObjectStructureImpl implements LHS {
 	@Override
 	public void eUnset(final int featureID) {
 		switch (featureID) {
-		case 2:
+		case EMTPackage.LHS__RULE:
 			setRule((Rule) null);
 			return;
-		case 3:
+		case EMTPackage.LHS__INPUT_OBJECTS:
 			getInputObjects().clear();
 			return;
 		}
@@ -204,9 +204,9 @@ public class LHSImpl extends ObjectStructureImpl implements LHS {
 	@Override
 	public boolean eIsSet(final int featureID) {
 		switch (featureID) {
-		case 2:
+		case EMTPackage.LHS__RULE:
 			return getRule() != null;
-		case 3:
+		case EMTPackage.LHS__INPUT_OBJECTS:
 			// Checks the field so a query does not create an empty list; an empty list counts as
 			// unset.
 			return inputObjects != null && !inputObjects.isEmpty();

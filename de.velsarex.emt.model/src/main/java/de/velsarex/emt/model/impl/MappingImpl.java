@@ -62,7 +62,7 @@ public class MappingImpl extends EObjectImpl implements Mapping {
 			if (origin != oldOrigin) {
 				if (eNotificationRequired()) {
 					eNotify(new ENotificationImpl(this, Notification.RESOLVE,
-							0, oldOrigin, origin));
+							EMTPackage.MAPPING__ORIGIN, oldOrigin, origin));
 				}
 			}
 		}
@@ -81,7 +81,7 @@ public class MappingImpl extends EObjectImpl implements Mapping {
 		origin = newOrigin;
 		if (eNotificationRequired()) {
 			eNotify(new ENotificationImpl(this, Notification.SET,
-					0, oldOrigin, origin));
+					EMTPackage.MAPPING__ORIGIN, oldOrigin, origin));
 		}
 	}
 
@@ -94,7 +94,7 @@ public class MappingImpl extends EObjectImpl implements Mapping {
 			if (image != oldImage) {
 				if (eNotificationRequired()) {
 					eNotify(new ENotificationImpl(this, Notification.RESOLVE,
-							1, oldImage, image));
+							EMTPackage.MAPPING__IMAGE, oldImage, image));
 				}
 			}
 		}
@@ -111,7 +111,7 @@ public class MappingImpl extends EObjectImpl implements Mapping {
 		image = newImage;
 		if (eNotificationRequired()) {
 			eNotify(new ENotificationImpl(this, Notification.SET,
-					1, oldImage, image));
+					EMTPackage.MAPPING__IMAGE, oldImage, image));
 		}
 	}
 
@@ -119,14 +119,14 @@ public class MappingImpl extends EObjectImpl implements Mapping {
 	public Object eGet(final int featureID, final boolean resolve,
 			final boolean coreType) {
 		switch (featureID) {
-		case 0:
+		case EMTPackage.MAPPING__ORIGIN:
 			// Without resolve the stored reference is returned as is, possibly a proxy, so no
 			// other resource is loaded.
 			if (resolve) {
 				return getOrigin();
 			}
 			return basicGetOrigin();
-		case 1:
+		case EMTPackage.MAPPING__IMAGE:
 			if (resolve) {
 				return getImage();
 			}
@@ -138,10 +138,10 @@ public class MappingImpl extends EObjectImpl implements Mapping {
 	@Override
 	public void eSet(final int featureID, final Object newValue) {
 		switch (featureID) {
-		case 0:
+		case EMTPackage.MAPPING__ORIGIN:
 			setOrigin((EObject) newValue);
 			return;
-		case 1:
+		case EMTPackage.MAPPING__IMAGE:
 			setImage((EObject) newValue);
 			return;
 		}
@@ -151,10 +151,10 @@ public class MappingImpl extends EObjectImpl implements Mapping {
 	@Override
 	public void eUnset(final int featureID) {
 		switch (featureID) {
-		case 0:
+		case EMTPackage.MAPPING__ORIGIN:
 			setOrigin((EObject) null);
 			return;
-		case 1:
+		case EMTPackage.MAPPING__IMAGE:
 			setImage((EObject) null);
 			return;
 		}
@@ -164,10 +164,10 @@ public class MappingImpl extends EObjectImpl implements Mapping {
 	@Override
 	public boolean eIsSet(final int featureID) {
 		switch (featureID) {
-		case 0:
+		case EMTPackage.MAPPING__ORIGIN:
 			// Set only while non-null; unset assigns null, so the two agree.
 			return origin != null;
-		case 1:
+		case EMTPackage.MAPPING__IMAGE:
 			return image != null;
 		}
 		return super.eIsSet(featureID);

@@ -61,14 +61,14 @@ public class NACImpl extends ObjectStructureImpl implements NAC {
 		final String oldName = name;
 		name = newName;
 		if (eNotificationRequired()) {
-			eNotify(new ENotificationImpl(this, Notification.SET, 2,
+			eNotify(new ENotificationImpl(this, Notification.SET, EMTPackage.NAC__NAME,
 					oldName, name));
 		}
 	}
 
 	@Override
 	public Rule getRule() {
-		if (eContainerFeatureID != 3) {
+		if (eContainerFeatureID != EMTPackage.NAC__RULE) {
 			return null;
 		}
 		return (Rule) eContainer();
@@ -76,14 +76,14 @@ public class NACImpl extends ObjectStructureImpl implements NAC {
 
 	public NotificationChain basicSetRule(final Rule newRule,
 			NotificationChain msgs) {
-		msgs = eBasicSetContainer((InternalEObject) newRule, 3, msgs);
+		msgs = eBasicSetContainer((InternalEObject) newRule, EMTPackage.NAC__RULE, msgs);
 		return msgs;
 	}
 
 	@Override
 	public void setRule(final Rule newRule) {
 		if (newRule != eInternalContainer()
-				|| eContainerFeatureID != 3 && newRule != null) {
+				|| eContainerFeatureID != EMTPackage.NAC__RULE && newRule != null) {
 			if (EcoreUtil.isAncestor(this, newRule)) {
 				throw new IllegalArgumentException(
 						"Recursive containment not allowed for " + toString());
@@ -95,7 +95,7 @@ public class NACImpl extends ObjectStructureImpl implements NAC {
 			if (newRule != null) {
 				// The rule lists its NACs in its feature 2.
 				msgs = ((InternalEObject) newRule).eInverseAdd(this,
-						2, Rule.class, msgs);
+						EMTPackage.RULE__NAC, Rule.class, msgs);
 			}
 			msgs = basicSetRule(newRule, msgs);
 			if (msgs != null) {
@@ -103,7 +103,7 @@ public class NACImpl extends ObjectStructureImpl implements NAC {
 			}
 		} else if (eNotificationRequired()) {
 			eNotify(new ENotificationImpl(this, Notification.SET,
-					3, newRule, newRule));
+					EMTPackage.NAC__RULE, newRule, newRule));
 		}
 	}
 
@@ -111,7 +111,7 @@ public class NACImpl extends ObjectStructureImpl implements NAC {
 	public NotificationChain eInverseAdd(final InternalEObject otherEnd,
 			final int featureID, NotificationChain msgs) {
 		switch (featureID) {
-		case 3:
+		case EMTPackage.NAC__RULE:
 			if (eInternalContainer() != null) {
 				msgs = eBasicRemoveFromContainer(msgs);
 			}
@@ -124,7 +124,7 @@ public class NACImpl extends ObjectStructureImpl implements NAC {
 	public NotificationChain eInverseRemove(final InternalEObject otherEnd,
 			final int featureID, final NotificationChain msgs) {
 		switch (featureID) {
-		case 3:
+		case EMTPackage.NAC__RULE:
 			return basicSetRule(null, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -134,8 +134,8 @@ public class NACImpl extends ObjectStructureImpl implements NAC {
 	public NotificationChain eBasicRemoveFromContainerFeature(
 			final NotificationChain msgs) {
 		switch (eContainerFeatureID) {
-		case 3:
-			return eInternalContainer().eInverseRemove(this, 2,
+		case EMTPackage.NAC__RULE:
+			return eInternalContainer().eInverseRemove(this, EMTPackage.RULE__NAC,
 					Rule.class, msgs);
 		}
 		return super.eBasicRemoveFromContainerFeature(msgs);
@@ -145,9 +145,9 @@ public class NACImpl extends ObjectStructureImpl implements NAC {
 	public Object eGet(final int featureID, final boolean resolve,
 			final boolean coreType) {
 		switch (featureID) {
-		case 2:
+		case EMTPackage.NAC__NAME:
 			return getName();
-		case 3:
+		case EMTPackage.NAC__RULE:
 			return getRule();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -156,10 +156,10 @@ public class NACImpl extends ObjectStructureImpl implements NAC {
 	@Override
 	public void eSet(final int featureID, final Object newValue) {
 		switch (featureID) {
-		case 2:
+		case EMTPackage.NAC__NAME:
 			setName((String) newValue);
 			return;
-		case 3:
+		case EMTPackage.NAC__RULE:
 			setRule((Rule) newValue);
 			return;
 		}
@@ -169,10 +169,10 @@ public class NACImpl extends ObjectStructureImpl implements NAC {
 	@Override
 	public void eUnset(final int featureID) {
 		switch (featureID) {
-		case 2:
+		case EMTPackage.NAC__NAME:
 			setName(NAME_EDEFAULT);
 			return;
-		case 3:
+		case EMTPackage.NAC__RULE:
 			setRule((Rule) null);
 			return;
 		}
@@ -182,9 +182,9 @@ public class NACImpl extends ObjectStructureImpl implements NAC {
 	@Override
 	public boolean eIsSet(final int featureID) {
 		switch (featureID) {
-		case 2:
+		case EMTPackage.NAC__NAME:
 			return name != null;
-		case 3:
+		case EMTPackage.NAC__RULE:
 			return getRule() != null;
 		}
 		return super.eIsSet(featureID);

@@ -43,7 +43,7 @@ public class ObjectDiagramImpl extends DiagramImpl implements ObjectDiagram {
 			final InternalEObject oldObjectStructure = (InternalEObject) objectStructure;
 			objectStructure = (ObjectStructure) eResolveProxy(oldObjectStructure);
 			if (objectStructure != oldObjectStructure && eNotificationRequired()) {
-				eNotify(new ENotificationImpl(this, Notification.RESOLVE, 2,
+				eNotify(new ENotificationImpl(this, Notification.RESOLVE, EMTPackage.OBJECT_DIAGRAM__OBJECT_STRUCTURE,
 						oldObjectStructure, objectStructure));
 			}
 		}
@@ -59,7 +59,7 @@ public class ObjectDiagramImpl extends DiagramImpl implements ObjectDiagram {
 		final ObjectStructure oldObjectStructure = objectStructure;
 		objectStructure = newObjectStructure;
 		if (eNotificationRequired()) {
-			eNotify(new ENotificationImpl(this, Notification.SET, 2,
+			eNotify(new ENotificationImpl(this, Notification.SET, EMTPackage.OBJECT_DIAGRAM__OBJECT_STRUCTURE,
 					oldObjectStructure, objectStructure));
 		}
 	}
@@ -68,7 +68,7 @@ public class ObjectDiagramImpl extends DiagramImpl implements ObjectDiagram {
 	public Object eGet(final int featureID, final boolean resolve,
 			final boolean coreType) {
 		switch (featureID) {
-		case 2:
+		case EMTPackage.OBJECT_DIAGRAM__OBJECT_STRUCTURE:
 			if (resolve) {
 				return getObjectStructure();
 			}
@@ -80,7 +80,7 @@ public class ObjectDiagramImpl extends DiagramImpl implements ObjectDiagram {
 	@Override
 	public void eSet(final int featureID, final Object newValue) {
 		switch (featureID) {
-		case 2:
+		case EMTPackage.OBJECT_DIAGRAM__OBJECT_STRUCTURE:
 			setObjectStructure((ObjectStructure) newValue);
 			return;
 		}
@@ -90,7 +90,7 @@ public class ObjectDiagramImpl extends DiagramImpl implements ObjectDiagram {
 	@Override
 	public void eUnset(final int featureID) {
 		switch (featureID) {
-		case 2:
+		case EMTPackage.OBJECT_DIAGRAM__OBJECT_STRUCTURE:
 			setObjectStructure((ObjectStructure) null);
 			return;
 		}
@@ -100,7 +100,7 @@ public class ObjectDiagramImpl extends DiagramImpl implements ObjectDiagram {
 	@Override
 	public boolean eIsSet(final int featureID) {
 		switch (featureID) {
-		case 2:
+		case EMTPackage.OBJECT_DIAGRAM__OBJECT_STRUCTURE:
 			return objectStructure != null;
 		}
 		return super.eIsSet(featureID);

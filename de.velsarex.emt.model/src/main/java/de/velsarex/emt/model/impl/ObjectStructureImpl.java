@@ -60,7 +60,7 @@ public abstract class ObjectStructureImpl extends EObjectImpl implements ObjectS
 	@Override
 	public EList<EObject> getObjects() {
 		if (objects == null) {
-			objects = new EObjectContainmentEList<EObject>(EObject.class, this, 0);
+			objects = new EObjectContainmentEList<EObject>(EObject.class, this, EMTPackage.OBJECT_STRUCTURE__OBJECTS);
 		}
 		return objects;
 	}
@@ -69,7 +69,7 @@ public abstract class ObjectStructureImpl extends EObjectImpl implements ObjectS
 	public EList<EObject> getAllObjects() {
 		if (allObjects == null) {
 			// Not containment: an object nested in another object keeps that container.
-			allObjects = new EObjectResolvingEList<EObject>(EObject.class, this, 1);
+			allObjects = new EObjectResolvingEList<EObject>(EObject.class, this, EMTPackage.OBJECT_STRUCTURE__ALL_OBJECTS);
 		}
 		return allObjects;
 	}
@@ -78,7 +78,7 @@ public abstract class ObjectStructureImpl extends EObjectImpl implements ObjectS
 	public NotificationChain eInverseRemove(final InternalEObject otherEnd,
 			final int featureID, final NotificationChain msgs) {
 		switch (featureID) {
-		case 0:
+		case EMTPackage.OBJECT_STRUCTURE__OBJECTS:
 			// An object moved into another container leaves the top-level list.
 			return ((InternalEList<?>) getObjects()).basicRemove(otherEnd, msgs);
 		}
@@ -89,9 +89,9 @@ public abstract class ObjectStructureImpl extends EObjectImpl implements ObjectS
 	public Object eGet(final int featureID, final boolean resolve,
 			final boolean coreType) {
 		switch (featureID) {
-		case 0:
+		case EMTPackage.OBJECT_STRUCTURE__OBJECTS:
 			return getObjects();
-		case 1:
+		case EMTPackage.OBJECT_STRUCTURE__ALL_OBJECTS:
 			return getAllObjects();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -101,11 +101,11 @@ public abstract class ObjectStructureImpl extends EObjectImpl implements ObjectS
 	@Override
 	public void eSet(final int featureID, final Object newValue) {
 		switch (featureID) {
-		case 0:
+		case EMTPackage.OBJECT_STRUCTURE__OBJECTS:
 			getObjects().clear();
 			getObjects().addAll((Collection<? extends EObject>) newValue);
 			return;
-		case 1:
+		case EMTPackage.OBJECT_STRUCTURE__ALL_OBJECTS:
 			getAllObjects().clear();
 			getAllObjects().addAll((Collection<? extends EObject>) newValue);
 			return;
@@ -116,10 +116,10 @@ public abstract class ObjectStructureImpl extends EObjectImpl implements ObjectS
 	@Override
 	public void eUnset(final int featureID) {
 		switch (featureID) {
-		case 0:
+		case EMTPackage.OBJECT_STRUCTURE__OBJECTS:
 			getObjects().clear();
 			return;
-		case 1:
+		case EMTPackage.OBJECT_STRUCTURE__ALL_OBJECTS:
 			getAllObjects().clear();
 			return;
 		}
@@ -129,9 +129,9 @@ public abstract class ObjectStructureImpl extends EObjectImpl implements ObjectS
 	@Override
 	public boolean eIsSet(final int featureID) {
 		switch (featureID) {
-		case 0:
+		case EMTPackage.OBJECT_STRUCTURE__OBJECTS:
 			return objects != null && !objects.isEmpty();
-		case 1:
+		case EMTPackage.OBJECT_STRUCTURE__ALL_OBJECTS:
 			return allObjects != null && !allObjects.isEmpty();
 		}
 		return super.eIsSet(featureID);

@@ -53,7 +53,7 @@ public class PropertyImpl extends EObjectImpl implements Property {
 			final InternalEObject oldObject = (InternalEObject) object;
 			object = eResolveProxy(oldObject);
 			if (object != oldObject && eNotificationRequired()) {
-				eNotify(new ENotificationImpl(this, Notification.RESOLVE, 0,
+				eNotify(new ENotificationImpl(this, Notification.RESOLVE, EMTPackage.PROPERTY__OBJECT,
 						oldObject, object));
 			}
 		}
@@ -69,7 +69,7 @@ public class PropertyImpl extends EObjectImpl implements Property {
 		final EObject oldObject = object;
 		object = newObject;
 		if (eNotificationRequired()) {
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, oldObject, object));
+			eNotify(new ENotificationImpl(this, Notification.SET, EMTPackage.PROPERTY__OBJECT, oldObject, object));
 		}
 	}
 
@@ -80,7 +80,7 @@ public class PropertyImpl extends EObjectImpl implements Property {
 			final InternalEObject oldFeature = (InternalEObject) feature;
 			feature = (EStructuralFeature) eResolveProxy(oldFeature);
 			if (feature != oldFeature && eNotificationRequired()) {
-				eNotify(new ENotificationImpl(this, Notification.RESOLVE, 1,
+				eNotify(new ENotificationImpl(this, Notification.RESOLVE, EMTPackage.PROPERTY__FEATURE,
 						oldFeature, feature));
 			}
 		}
@@ -96,7 +96,7 @@ public class PropertyImpl extends EObjectImpl implements Property {
 		final EStructuralFeature oldFeature = feature;
 		feature = newFeature;
 		if (eNotificationRequired()) {
-			eNotify(new ENotificationImpl(this, Notification.SET, 1, oldFeature, feature));
+			eNotify(new ENotificationImpl(this, Notification.SET, EMTPackage.PROPERTY__FEATURE, oldFeature, feature));
 		}
 	}
 
@@ -110,7 +110,7 @@ public class PropertyImpl extends EObjectImpl implements Property {
 		final String oldExpression = expression;
 		expression = newExpression;
 		if (eNotificationRequired()) {
-			eNotify(new ENotificationImpl(this, Notification.SET, 2,
+			eNotify(new ENotificationImpl(this, Notification.SET, EMTPackage.PROPERTY__EXPRESSION,
 					oldExpression, expression));
 		}
 	}
@@ -119,17 +119,17 @@ public class PropertyImpl extends EObjectImpl implements Property {
 	public Object eGet(final int featureID, final boolean resolve,
 			final boolean coreType) {
 		switch (featureID) {
-		case 0:
+		case EMTPackage.PROPERTY__OBJECT:
 			if (resolve) {
 				return getObject();
 			}
 			return basicGetObject();
-		case 1:
+		case EMTPackage.PROPERTY__FEATURE:
 			if (resolve) {
 				return getFeature();
 			}
 			return basicGetFeature();
-		case 2:
+		case EMTPackage.PROPERTY__EXPRESSION:
 			return getExpression();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -138,13 +138,13 @@ public class PropertyImpl extends EObjectImpl implements Property {
 	@Override
 	public void eSet(final int featureID, final Object newValue) {
 		switch (featureID) {
-		case 0:
+		case EMTPackage.PROPERTY__OBJECT:
 			setObject((EObject) newValue);
 			return;
-		case 1:
+		case EMTPackage.PROPERTY__FEATURE:
 			setFeature((EStructuralFeature) newValue);
 			return;
-		case 2:
+		case EMTPackage.PROPERTY__EXPRESSION:
 			setExpression((String) newValue);
 			return;
 		}
@@ -154,13 +154,13 @@ public class PropertyImpl extends EObjectImpl implements Property {
 	@Override
 	public void eUnset(final int featureID) {
 		switch (featureID) {
-		case 0:
+		case EMTPackage.PROPERTY__OBJECT:
 			setObject((EObject) null);
 			return;
-		case 1:
+		case EMTPackage.PROPERTY__FEATURE:
 			setFeature((EStructuralFeature) null);
 			return;
-		case 2:
+		case EMTPackage.PROPERTY__EXPRESSION:
 			setExpression(EXPRESSION_EDEFAULT);
 			return;
 		}
@@ -170,11 +170,11 @@ public class PropertyImpl extends EObjectImpl implements Property {
 	@Override
 	public boolean eIsSet(final int featureID) {
 		switch (featureID) {
-		case 0:
+		case EMTPackage.PROPERTY__OBJECT:
 			return object != null;
-		case 1:
+		case EMTPackage.PROPERTY__FEATURE:
 			return feature != null;
-		case 2:
+		case EMTPackage.PROPERTY__EXPRESSION:
 			return expression != null;
 		}
 		return super.eIsSet(featureID);

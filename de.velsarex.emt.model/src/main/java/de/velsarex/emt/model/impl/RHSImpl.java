@@ -35,7 +35,7 @@ public class RHSImpl extends ObjectStructureImpl implements RHS {
 
 	@Override
 	public Rule getRule() {
-		if (eContainerFeatureID != 2) {
+		if (eContainerFeatureID != EMTPackage.RHS__RULE) {
 			return null;
 		}
 		return (Rule) eContainer();
@@ -43,14 +43,14 @@ public class RHSImpl extends ObjectStructureImpl implements RHS {
 
 	public NotificationChain basicSetRule(final Rule newRule,
 			NotificationChain msgs) {
-		msgs = eBasicSetContainer((InternalEObject) newRule, 2, msgs);
+		msgs = eBasicSetContainer((InternalEObject) newRule, EMTPackage.RHS__RULE, msgs);
 		return msgs;
 	}
 
 	@Override
 	public void setRule(final Rule newRule) {
 		if (newRule != eInternalContainer()
-				|| eContainerFeatureID != 2 && newRule != null) {
+				|| eContainerFeatureID != EMTPackage.RHS__RULE && newRule != null) {
 			if (EcoreUtil.isAncestor(this, newRule)) {
 				throw new IllegalArgumentException(
 						"Recursive containment not allowed for " + toString());
@@ -62,7 +62,7 @@ public class RHSImpl extends ObjectStructureImpl implements RHS {
 			if (newRule != null) {
 				// The rule holds its RHS through its feature 1.
 				msgs = ((InternalEObject) newRule).eInverseAdd(this,
-						1, Rule.class, msgs);
+						EMTPackage.RULE__RHS, Rule.class, msgs);
 			}
 			msgs = basicSetRule(newRule, msgs);
 			if (msgs != null) {
@@ -70,7 +70,7 @@ public class RHSImpl extends ObjectStructureImpl implements RHS {
 			}
 		} else if (eNotificationRequired()) {
 			eNotify(new ENotificationImpl(this, Notification.SET,
-					2, newRule, newRule));
+					EMTPackage.RHS__RULE, newRule, newRule));
 		}
 	}
 
@@ -78,7 +78,7 @@ public class RHSImpl extends ObjectStructureImpl implements RHS {
 	public NotificationChain eInverseAdd(final InternalEObject otherEnd,
 			final int featureID, NotificationChain msgs) {
 		switch (featureID) {
-		case 2:
+		case EMTPackage.RHS__RULE:
 			if (eInternalContainer() != null) {
 				msgs = eBasicRemoveFromContainer(msgs);
 			}
@@ -91,7 +91,7 @@ public class RHSImpl extends ObjectStructureImpl implements RHS {
 	public NotificationChain eInverseRemove(final InternalEObject otherEnd,
 			final int featureID, final NotificationChain msgs) {
 		switch (featureID) {
-		case 2:
+		case EMTPackage.RHS__RULE:
 			return basicSetRule(null, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -101,8 +101,8 @@ public class RHSImpl extends ObjectStructureImpl implements RHS {
 	public NotificationChain eBasicRemoveFromContainerFeature(
 			final NotificationChain msgs) {
 		switch (eContainerFeatureID) {
-		case 2:
-			return eInternalContainer().eInverseRemove(this, 1,
+		case EMTPackage.RHS__RULE:
+			return eInternalContainer().eInverseRemove(this, EMTPackage.RULE__RHS,
 					Rule.class, msgs);
 		}
 		return super.eBasicRemoveFromContainerFeature(msgs);
@@ -112,7 +112,7 @@ public class RHSImpl extends ObjectStructureImpl implements RHS {
 	public Object eGet(final int featureID, final boolean resolve,
 			final boolean coreType) {
 		switch (featureID) {
-		case 2:
+		case EMTPackage.RHS__RULE:
 			return getRule();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -121,7 +121,7 @@ public class RHSImpl extends ObjectStructureImpl implements RHS {
 	@Override
 	public void eSet(final int featureID, final Object newValue) {
 		switch (featureID) {
-		case 2:
+		case EMTPackage.RHS__RULE:
 			setRule((Rule) newValue);
 			return;
 		}
@@ -131,7 +131,7 @@ public class RHSImpl extends ObjectStructureImpl implements RHS {
 	@Override
 	public void eUnset(final int featureID) {
 		switch (featureID) {
-		case 2:
+		case EMTPackage.RHS__RULE:
 			setRule((Rule) null);
 			return;
 		}
@@ -141,7 +141,7 @@ public class RHSImpl extends ObjectStructureImpl implements RHS {
 	@Override
 	public boolean eIsSet(final int featureID) {
 		switch (featureID) {
-		case 2:
+		case EMTPackage.RHS__RULE:
 			return getRule() != null;
 		}
 		return super.eIsSet(featureID);

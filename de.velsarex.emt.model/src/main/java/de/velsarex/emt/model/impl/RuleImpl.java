@@ -96,7 +96,7 @@ public class RuleImpl extends EObjectImpl implements Rule {
 		lHS = newLHS;
 		if (eNotificationRequired()) {
 			final ENotificationImpl notification = new ENotificationImpl(this,
-					Notification.SET, 0, oldLHS, newLHS);
+					Notification.SET, EMTPackage.RULE__LHS, oldLHS, newLHS);
 			if (msgs == null) {
 				msgs = notification;
 			} else {
@@ -112,17 +112,17 @@ public class RuleImpl extends EObjectImpl implements Rule {
 			NotificationChain msgs = null;
 			// The old LHS leaves through its feature 2, the new one is attached through it.
 			if (lHS != null) {
-				msgs = ((InternalEObject) lHS).eInverseRemove(this, 2, LHS.class, msgs);
+				msgs = ((InternalEObject) lHS).eInverseRemove(this, EMTPackage.LHS__RULE, LHS.class, msgs);
 			}
 			if (newLHS != null) {
-				msgs = ((InternalEObject) newLHS).eInverseAdd(this, 2, LHS.class, msgs);
+				msgs = ((InternalEObject) newLHS).eInverseAdd(this, EMTPackage.LHS__RULE, LHS.class, msgs);
 			}
 			msgs = basicSetLHS(newLHS, msgs);
 			if (msgs != null) {
 				msgs.dispatch();
 			}
 		} else if (eNotificationRequired()) {
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, newLHS, newLHS));
+			eNotify(new ENotificationImpl(this, Notification.SET, EMTPackage.RULE__LHS, newLHS, newLHS));
 		}
 	}
 
@@ -136,7 +136,7 @@ public class RuleImpl extends EObjectImpl implements Rule {
 		rHS = newRHS;
 		if (eNotificationRequired()) {
 			final ENotificationImpl notification = new ENotificationImpl(this,
-					Notification.SET, 1, oldRHS, newRHS);
+					Notification.SET, EMTPackage.RULE__RHS, oldRHS, newRHS);
 			if (msgs == null) {
 				msgs = notification;
 			} else {
@@ -151,17 +151,17 @@ public class RuleImpl extends EObjectImpl implements Rule {
 		if (newRHS != rHS) {
 			NotificationChain msgs = null;
 			if (rHS != null) {
-				msgs = ((InternalEObject) rHS).eInverseRemove(this, 2, RHS.class, msgs);
+				msgs = ((InternalEObject) rHS).eInverseRemove(this, EMTPackage.RHS__RULE, RHS.class, msgs);
 			}
 			if (newRHS != null) {
-				msgs = ((InternalEObject) newRHS).eInverseAdd(this, 2, RHS.class, msgs);
+				msgs = ((InternalEObject) newRHS).eInverseAdd(this, EMTPackage.RHS__RULE, RHS.class, msgs);
 			}
 			msgs = basicSetRHS(newRHS, msgs);
 			if (msgs != null) {
 				msgs.dispatch();
 			}
 		} else if (eNotificationRequired()) {
-			eNotify(new ENotificationImpl(this, Notification.SET, 1, newRHS, newRHS));
+			eNotify(new ENotificationImpl(this, Notification.SET, EMTPackage.RULE__RHS, newRHS, newRHS));
 		}
 	}
 
@@ -169,7 +169,7 @@ public class RuleImpl extends EObjectImpl implements Rule {
 	public EList<NAC> getNAC() {
 		if (nAC == null) {
 			// Feature 2 here pairs with feature 3 on NAC, its rule.
-			nAC = new EObjectContainmentWithInverseEList<NAC>(NAC.class, this, 2, 3);
+			nAC = new EObjectContainmentWithInverseEList<NAC>(NAC.class, this, EMTPackage.RULE__NAC, EMTPackage.NAC__RULE);
 		}
 		return nAC;
 	}
@@ -184,7 +184,7 @@ public class RuleImpl extends EObjectImpl implements Rule {
 		final String oldName = name;
 		name = newName;
 		if (eNotificationRequired()) {
-			eNotify(new ENotificationImpl(this, Notification.SET, 3, oldName, name));
+			eNotify(new ENotificationImpl(this, Notification.SET, EMTPackage.RULE__NAME, oldName, name));
 		}
 	}
 
@@ -198,14 +198,14 @@ public class RuleImpl extends EObjectImpl implements Rule {
 		final int oldLayer = layer;
 		layer = newLayer;
 		if (eNotificationRequired()) {
-			eNotify(new ENotificationImpl(this, Notification.SET, 4, oldLayer, layer));
+			eNotify(new ENotificationImpl(this, Notification.SET, EMTPackage.RULE__LAYER, oldLayer, layer));
 		}
 	}
 
 	@Override
 	public EList<Mapping> getMappings() {
 		if (mappings == null) {
-			mappings = new EObjectContainmentEList<Mapping>(Mapping.class, this, 5);
+			mappings = new EObjectContainmentEList<Mapping>(Mapping.class, this, EMTPackage.RULE__MAPPINGS);
 		}
 		return mappings;
 	}
@@ -213,14 +213,14 @@ public class RuleImpl extends EObjectImpl implements Rule {
 	@Override
 	public EList<Property> getProperties() {
 		if (properties == null) {
-			properties = new EObjectContainmentEList<Property>(Property.class, this, 6);
+			properties = new EObjectContainmentEList<Property>(Property.class, this, EMTPackage.RULE__PROPERTIES);
 		}
 		return properties;
 	}
 
 	@Override
 	public Transformation getTransformation() {
-		if (eContainerFeatureID != 7) {
+		if (eContainerFeatureID != EMTPackage.RULE__TRANSFORMATION) {
 			return null;
 		}
 		return (Transformation) eContainer();
@@ -228,14 +228,14 @@ public class RuleImpl extends EObjectImpl implements Rule {
 
 	public NotificationChain basicSetTransformation(final Transformation newTransformation,
 			NotificationChain msgs) {
-		msgs = eBasicSetContainer((InternalEObject) newTransformation, 7, msgs);
+		msgs = eBasicSetContainer((InternalEObject) newTransformation, EMTPackage.RULE__TRANSFORMATION, msgs);
 		return msgs;
 	}
 
 	@Override
 	public void setTransformation(final Transformation newTransformation) {
 		if (newTransformation != eInternalContainer()
-				|| eContainerFeatureID != 7 && newTransformation != null) {
+				|| eContainerFeatureID != EMTPackage.RULE__TRANSFORMATION && newTransformation != null) {
 			if (EcoreUtil.isAncestor(this, newTransformation)) {
 				throw new IllegalArgumentException(
 						"Recursive containment not allowed for " + toString());
@@ -246,7 +246,7 @@ public class RuleImpl extends EObjectImpl implements Rule {
 			}
 			if (newTransformation != null) {
 				// The transformation lists its rules in its feature 0.
-				msgs = ((InternalEObject) newTransformation).eInverseAdd(this, 0,
+				msgs = ((InternalEObject) newTransformation).eInverseAdd(this, EMTPackage.TRANSFORMATION__RULES,
 						Transformation.class, msgs);
 			}
 			msgs = basicSetTransformation(newTransformation, msgs);
@@ -254,7 +254,7 @@ public class RuleImpl extends EObjectImpl implements Rule {
 				msgs.dispatch();
 			}
 		} else if (eNotificationRequired()) {
-			eNotify(new ENotificationImpl(this, Notification.SET, 7,
+			eNotify(new ENotificationImpl(this, Notification.SET, EMTPackage.RULE__TRANSFORMATION,
 					newTransformation, newTransformation));
 		}
 	}
@@ -262,7 +262,7 @@ public class RuleImpl extends EObjectImpl implements Rule {
 	@Override
 	public EList<Variable> getVariables() {
 		if (variables == null) {
-			variables = new EObjectContainmentEList<Variable>(Variable.class, this, 8);
+			variables = new EObjectContainmentEList<Variable>(Variable.class, this, EMTPackage.RULE__VARIABLES);
 		}
 		return variables;
 	}
@@ -277,7 +277,7 @@ public class RuleImpl extends EObjectImpl implements Rule {
 		final String oldDescription = description;
 		description = newDescription;
 		if (eNotificationRequired()) {
-			eNotify(new ENotificationImpl(this, Notification.SET, 9,
+			eNotify(new ENotificationImpl(this, Notification.SET, EMTPackage.RULE__DESCRIPTION,
 					oldDescription, description));
 		}
 	}
@@ -287,23 +287,23 @@ public class RuleImpl extends EObjectImpl implements Rule {
 	public NotificationChain eInverseAdd(final InternalEObject otherEnd,
 			final int featureID, NotificationChain msgs) {
 		switch (featureID) {
-		case 0:
+		case EMTPackage.RULE__LHS:
 			// A replaced LHS is released first; it is not contained here any more.
 			if (lHS != null) {
 				msgs = ((InternalEObject) lHS).eInverseRemove(this,
-						EOPPOSITE_FEATURE_BASE - 0, null, msgs);
+						EOPPOSITE_FEATURE_BASE - EMTPackage.RULE__LHS, null, msgs);
 			}
 			return basicSetLHS((LHS) otherEnd, msgs);
-		case 1:
+		case EMTPackage.RULE__RHS:
 			if (rHS != null) {
 				msgs = ((InternalEObject) rHS).eInverseRemove(this,
-						EOPPOSITE_FEATURE_BASE - 1, null, msgs);
+						EOPPOSITE_FEATURE_BASE - EMTPackage.RULE__RHS, null, msgs);
 			}
 			return basicSetRHS((RHS) otherEnd, msgs);
-		case 2:
+		case EMTPackage.RULE__NAC:
 			return ((InternalEList<InternalEObject>) (InternalEList<?>) getNAC())
 					.basicAdd(otherEnd, msgs);
-		case 7:
+		case EMTPackage.RULE__TRANSFORMATION:
 			if (eInternalContainer() != null) {
 				msgs = eBasicRemoveFromContainer(msgs);
 			}
@@ -316,19 +316,19 @@ public class RuleImpl extends EObjectImpl implements Rule {
 	public NotificationChain eInverseRemove(final InternalEObject otherEnd,
 			final int featureID, final NotificationChain msgs) {
 		switch (featureID) {
-		case 0:
+		case EMTPackage.RULE__LHS:
 			return basicSetLHS(null, msgs);
-		case 1:
+		case EMTPackage.RULE__RHS:
 			return basicSetRHS(null, msgs);
-		case 2:
+		case EMTPackage.RULE__NAC:
 			return ((InternalEList<?>) getNAC()).basicRemove(otherEnd, msgs);
-		case 5:
+		case EMTPackage.RULE__MAPPINGS:
 			return ((InternalEList<?>) getMappings()).basicRemove(otherEnd, msgs);
-		case 6:
+		case EMTPackage.RULE__PROPERTIES:
 			return ((InternalEList<?>) getProperties()).basicRemove(otherEnd, msgs);
-		case 7:
+		case EMTPackage.RULE__TRANSFORMATION:
 			return basicSetTransformation(null, msgs);
-		case 8:
+		case EMTPackage.RULE__VARIABLES:
 			return ((InternalEList<?>) getVariables()).basicRemove(otherEnd, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -338,8 +338,8 @@ public class RuleImpl extends EObjectImpl implements Rule {
 	public NotificationChain eBasicRemoveFromContainerFeature(
 			final NotificationChain msgs) {
 		switch (eContainerFeatureID) {
-		case 7:
-			return eInternalContainer().eInverseRemove(this, 0,
+		case EMTPackage.RULE__TRANSFORMATION:
+			return eInternalContainer().eInverseRemove(this, EMTPackage.TRANSFORMATION__RULES,
 					Transformation.class, msgs);
 		}
 		return super.eBasicRemoveFromContainerFeature(msgs);
@@ -349,25 +349,25 @@ public class RuleImpl extends EObjectImpl implements Rule {
 	public Object eGet(final int featureID, final boolean resolve,
 			final boolean coreType) {
 		switch (featureID) {
-		case 0:
+		case EMTPackage.RULE__LHS:
 			return getLHS();
-		case 1:
+		case EMTPackage.RULE__RHS:
 			return getRHS();
-		case 2:
+		case EMTPackage.RULE__NAC:
 			return getNAC();
-		case 3:
+		case EMTPackage.RULE__NAME:
 			return getName();
-		case 4:
+		case EMTPackage.RULE__LAYER:
 			return getLayer();
-		case 5:
+		case EMTPackage.RULE__MAPPINGS:
 			return getMappings();
-		case 6:
+		case EMTPackage.RULE__PROPERTIES:
 			return getProperties();
-		case 7:
+		case EMTPackage.RULE__TRANSFORMATION:
 			return getTransformation();
-		case 8:
+		case EMTPackage.RULE__VARIABLES:
 			return getVariables();
-		case 9:
+		case EMTPackage.RULE__DESCRIPTION:
 			return getDescription();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -377,38 +377,38 @@ public class RuleImpl extends EObjectImpl implements Rule {
 	@Override
 	public void eSet(final int featureID, final Object newValue) {
 		switch (featureID) {
-		case 0:
+		case EMTPackage.RULE__LHS:
 			setLHS((LHS) newValue);
 			return;
-		case 1:
+		case EMTPackage.RULE__RHS:
 			setRHS((RHS) newValue);
 			return;
-		case 2:
+		case EMTPackage.RULE__NAC:
 			getNAC().clear();
 			getNAC().addAll((Collection<? extends NAC>) newValue);
 			return;
-		case 3:
+		case EMTPackage.RULE__NAME:
 			setName((String) newValue);
 			return;
-		case 4:
+		case EMTPackage.RULE__LAYER:
 			setLayer((Integer) newValue);
 			return;
-		case 5:
+		case EMTPackage.RULE__MAPPINGS:
 			getMappings().clear();
 			getMappings().addAll((Collection<? extends Mapping>) newValue);
 			return;
-		case 6:
+		case EMTPackage.RULE__PROPERTIES:
 			getProperties().clear();
 			getProperties().addAll((Collection<? extends Property>) newValue);
 			return;
-		case 7:
+		case EMTPackage.RULE__TRANSFORMATION:
 			setTransformation((Transformation) newValue);
 			return;
-		case 8:
+		case EMTPackage.RULE__VARIABLES:
 			getVariables().clear();
 			getVariables().addAll((Collection<? extends Variable>) newValue);
 			return;
-		case 9:
+		case EMTPackage.RULE__DESCRIPTION:
 			setDescription((String) newValue);
 			return;
 		}
@@ -418,34 +418,34 @@ public class RuleImpl extends EObjectImpl implements Rule {
 	@Override
 	public void eUnset(final int featureID) {
 		switch (featureID) {
-		case 0:
+		case EMTPackage.RULE__LHS:
 			setLHS((LHS) null);
 			return;
-		case 1:
+		case EMTPackage.RULE__RHS:
 			setRHS((RHS) null);
 			return;
-		case 2:
+		case EMTPackage.RULE__NAC:
 			getNAC().clear();
 			return;
-		case 3:
+		case EMTPackage.RULE__NAME:
 			setName(NAME_EDEFAULT);
 			return;
-		case 4:
+		case EMTPackage.RULE__LAYER:
 			setLayer(LAYER_EDEFAULT);
 			return;
-		case 5:
+		case EMTPackage.RULE__MAPPINGS:
 			getMappings().clear();
 			return;
-		case 6:
+		case EMTPackage.RULE__PROPERTIES:
 			getProperties().clear();
 			return;
-		case 7:
+		case EMTPackage.RULE__TRANSFORMATION:
 			setTransformation((Transformation) null);
 			return;
-		case 8:
+		case EMTPackage.RULE__VARIABLES:
 			getVariables().clear();
 			return;
-		case 9:
+		case EMTPackage.RULE__DESCRIPTION:
 			setDescription(DESCRIPTION_EDEFAULT);
 			return;
 		}
@@ -455,25 +455,25 @@ public class RuleImpl extends EObjectImpl implements Rule {
 	@Override
 	public boolean eIsSet(final int featureID) {
 		switch (featureID) {
-		case 0:
+		case EMTPackage.RULE__LHS:
 			return lHS != null;
-		case 1:
+		case EMTPackage.RULE__RHS:
 			return rHS != null;
-		case 2:
+		case EMTPackage.RULE__NAC:
 			return nAC != null && !nAC.isEmpty();
-		case 3:
+		case EMTPackage.RULE__NAME:
 			return name != null;
-		case 4:
+		case EMTPackage.RULE__LAYER:
 			return layer != LAYER_EDEFAULT;
-		case 5:
+		case EMTPackage.RULE__MAPPINGS:
 			return mappings != null && !mappings.isEmpty();
-		case 6:
+		case EMTPackage.RULE__PROPERTIES:
 			return properties != null && !properties.isEmpty();
-		case 7:
+		case EMTPackage.RULE__TRANSFORMATION:
 			return getTransformation() != null;
-		case 8:
+		case EMTPackage.RULE__VARIABLES:
 			return variables != null && !variables.isEmpty();
-		case 9:
+		case EMTPackage.RULE__DESCRIPTION:
 			return description != null;
 		}
 		return super.eIsSet(featureID);

@@ -39,19 +39,19 @@ public class StartStructureImpl extends ObjectStructureImpl implements StartStru
 
 	public Transformation getTransformation()
 	{
-		if (eContainerFeatureID != 2) return null;
+		if (eContainerFeatureID != EMTPackage.START_STRUCTURE__TRANSFORMATION) return null;
 		return (Transformation)eContainer();
 	}
 
 	public NotificationChain basicSetTransformation(Transformation newTransformation, NotificationChain msgs)
 	{
-		msgs = eBasicSetContainer((InternalEObject)newTransformation, 2, msgs);
+		msgs = eBasicSetContainer((InternalEObject)newTransformation, EMTPackage.START_STRUCTURE__TRANSFORMATION, msgs);
 		return msgs;
 	}
 
 	public void setTransformation(Transformation newTransformation)
 	{
-		if (newTransformation != eInternalContainer() || (eContainerFeatureID != 2 && newTransformation != null))
+		if (newTransformation != eInternalContainer() || (eContainerFeatureID != EMTPackage.START_STRUCTURE__TRANSFORMATION && newTransformation != null))
 		{
 			if (EcoreUtil.isAncestor(this, newTransformation))
 				throw new IllegalArgumentException("Recursive containment not allowed for " + toString());
@@ -59,12 +59,12 @@ public class StartStructureImpl extends ObjectStructureImpl implements StartStru
 			if (eInternalContainer() != null)
 				msgs = eBasicRemoveFromContainer(msgs);
 			if (newTransformation != null)
-				msgs = ((InternalEObject)newTransformation).eInverseAdd(this, 2, Transformation.class, msgs);
+				msgs = ((InternalEObject)newTransformation).eInverseAdd(this, EMTPackage.TRANSFORMATION__START_STRUCTURE, Transformation.class, msgs);
 			msgs = basicSetTransformation(newTransformation, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 2, newTransformation, newTransformation));
+			eNotify(new ENotificationImpl(this, Notification.SET, EMTPackage.START_STRUCTURE__TRANSFORMATION, newTransformation, newTransformation));
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class StartStructureImpl extends ObjectStructureImpl implements StartStru
 	{
 		switch (featureID)
 		{
-			case 2:
+			case EMTPackage.START_STRUCTURE__TRANSFORMATION:
 				if (eInternalContainer() != null)
 					msgs = eBasicRemoveFromContainer(msgs);
 				return basicSetTransformation((Transformation)otherEnd, msgs);
@@ -85,7 +85,7 @@ public class StartStructureImpl extends ObjectStructureImpl implements StartStru
 	{
 		switch (featureID)
 		{
-			case 2:
+			case EMTPackage.START_STRUCTURE__TRANSFORMATION:
 				return basicSetTransformation(null, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -96,8 +96,8 @@ public class StartStructureImpl extends ObjectStructureImpl implements StartStru
 	{
 		switch (eContainerFeatureID)
 		{
-			case 2:
-				return eInternalContainer().eInverseRemove(this, 2, Transformation.class, msgs);
+			case EMTPackage.START_STRUCTURE__TRANSFORMATION:
+				return eInternalContainer().eInverseRemove(this, EMTPackage.TRANSFORMATION__START_STRUCTURE, Transformation.class, msgs);
 		}
 		return super.eBasicRemoveFromContainerFeature(msgs);
 	}
@@ -107,7 +107,7 @@ public class StartStructureImpl extends ObjectStructureImpl implements StartStru
 	{
 		switch (featureID)
 		{
-			case 2:
+			case EMTPackage.START_STRUCTURE__TRANSFORMATION:
 				return getTransformation();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -118,7 +118,7 @@ public class StartStructureImpl extends ObjectStructureImpl implements StartStru
 	{
 		switch (featureID)
 		{
-			case 2:
+			case EMTPackage.START_STRUCTURE__TRANSFORMATION:
 				setTransformation((Transformation)newValue);
 				return;
 		}
@@ -130,7 +130,7 @@ public class StartStructureImpl extends ObjectStructureImpl implements StartStru
 	{
 		switch (featureID)
 		{
-			case 2:
+			case EMTPackage.START_STRUCTURE__TRANSFORMATION:
 				setTransformation((Transformation)null);
 				return;
 		}
@@ -142,7 +142,7 @@ public class StartStructureImpl extends ObjectStructureImpl implements StartStru
 	{
 		switch (featureID)
 		{
-			case 2:
+			case EMTPackage.START_STRUCTURE__TRANSFORMATION:
 				return getTransformation() != null;
 		}
 		return super.eIsSet(featureID);

@@ -135,14 +135,14 @@ public class TransformationImpl extends EObjectImpl implements Transformation
 		boolean oldDangling = dangling;
 		dangling = newDangling;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 4, oldDangling, dangling));
+			eNotify(new ENotificationImpl(this, Notification.SET, EMTPackage.TRANSFORMATION__DANGLING, oldDangling, dangling));
 	}
 
 	public EList<String> getFiles()
 	{
 		if (files == null)
 		{
-			files = new EDataTypeUniqueEList<String>(String.class, this, 5);
+			files = new EDataTypeUniqueEList<String>(String.class, this, EMTPackage.TRANSFORMATION__FILES);
 		}
 		return files;
 	}
@@ -157,7 +157,7 @@ public class TransformationImpl extends EObjectImpl implements Transformation
 		String oldName = name;
 		name = newName;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 6, oldName, name));
+			eNotify(new ENotificationImpl(this, Notification.SET, EMTPackage.TRANSFORMATION__NAME, oldName, name));
 	}
 
 	@Override
@@ -165,13 +165,13 @@ public class TransformationImpl extends EObjectImpl implements Transformation
 	{
 		switch (featureID)
 		{
-			case 0:
+			case EMTPackage.TRANSFORMATION__RULES:
 				return ((InternalEList<InternalEObject>)(InternalEList<?>)getRules()).basicAdd(otherEnd, msgs);
-			case 2:
+			case EMTPackage.TRANSFORMATION__START_STRUCTURE:
 				if (startStructure != null)
-					msgs = ((InternalEObject)startStructure).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - 2, null, msgs);
+					msgs = ((InternalEObject)startStructure).eInverseRemove(this, EOPPOSITE_FEATURE_BASE - EMTPackage.TRANSFORMATION__START_STRUCTURE, null, msgs);
 				return basicSetStartStructure((StartStructure)otherEnd, msgs);
-			case 3:
+			case EMTPackage.TRANSFORMATION__DIAGRAMS:
 				return ((InternalEList<InternalEObject>)(InternalEList<?>)getDiagrams()).basicAdd(otherEnd, msgs);
 		}
 		return super.eInverseAdd(otherEnd, featureID, msgs);
@@ -181,7 +181,7 @@ public class TransformationImpl extends EObjectImpl implements Transformation
 	{
 		if (rules == null)
 		{
-			rules = new EObjectContainmentWithInverseEList<Rule>(Rule.class, this, 0, 7);
+			rules = new EObjectContainmentWithInverseEList<Rule>(Rule.class, this, EMTPackage.TRANSFORMATION__RULES, EMTPackage.RULE__TRANSFORMATION);
 		}
 		return rules;
 	}
@@ -190,7 +190,7 @@ public class TransformationImpl extends EObjectImpl implements Transformation
 	{
 		if (packages == null)
 		{
-			packages = new EObjectResolvingEList<EPackage>(EPackage.class, this, 1);
+			packages = new EObjectResolvingEList<EPackage>(EPackage.class, this, EMTPackage.TRANSFORMATION__PACKAGES);
 		}
 		return packages;
 	}
@@ -206,7 +206,7 @@ public class TransformationImpl extends EObjectImpl implements Transformation
 		startStructure = newStartStructure;
 		if (eNotificationRequired())
 		{
-			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, 2, oldStartStructure, newStartStructure);
+			ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, EMTPackage.TRANSFORMATION__START_STRUCTURE, oldStartStructure, newStartStructure);
 			if (msgs == null) msgs = notification; else msgs.add(notification);
 		}
 		return msgs;
@@ -218,21 +218,21 @@ public class TransformationImpl extends EObjectImpl implements Transformation
 		{
 			NotificationChain msgs = null;
 			if (startStructure != null)
-				msgs = ((InternalEObject)startStructure).eInverseRemove(this, 2, StartStructure.class, msgs);
+				msgs = ((InternalEObject)startStructure).eInverseRemove(this, EMTPackage.START_STRUCTURE__TRANSFORMATION, StartStructure.class, msgs);
 			if (newStartStructure != null)
-				msgs = ((InternalEObject)newStartStructure).eInverseAdd(this, 2, StartStructure.class, msgs);
+				msgs = ((InternalEObject)newStartStructure).eInverseAdd(this, EMTPackage.START_STRUCTURE__TRANSFORMATION, StartStructure.class, msgs);
 			msgs = basicSetStartStructure(newStartStructure, msgs);
 			if (msgs != null) msgs.dispatch();
 		}
 		else if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 2, newStartStructure, newStartStructure));
+			eNotify(new ENotificationImpl(this, Notification.SET, EMTPackage.TRANSFORMATION__START_STRUCTURE, newStartStructure, newStartStructure));
 	}
 
 	public EList<Diagram> getDiagrams()
 	{
 		if (diagrams == null)
 		{
-			diagrams = new EObjectContainmentWithInverseEList<Diagram>(Diagram.class, this, 3, 1);
+			diagrams = new EObjectContainmentWithInverseEList<Diagram>(Diagram.class, this, EMTPackage.TRANSFORMATION__DIAGRAMS, EMTPackage.DIAGRAM__TRANSFORMATION);
 		}
 		return diagrams;
 	}
@@ -242,11 +242,11 @@ public class TransformationImpl extends EObjectImpl implements Transformation
 	{
 		switch (featureID)
 		{
-			case 0:
+			case EMTPackage.TRANSFORMATION__RULES:
 				return ((InternalEList<?>)getRules()).basicRemove(otherEnd, msgs);
-			case 2:
+			case EMTPackage.TRANSFORMATION__START_STRUCTURE:
 				return basicSetStartStructure(null, msgs);
-			case 3:
+			case EMTPackage.TRANSFORMATION__DIAGRAMS:
 				return ((InternalEList<?>)getDiagrams()).basicRemove(otherEnd, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -257,19 +257,19 @@ public class TransformationImpl extends EObjectImpl implements Transformation
 	{
 		switch (featureID)
 		{
-			case 0:
+			case EMTPackage.TRANSFORMATION__RULES:
 				return getRules();
-			case 1:
+			case EMTPackage.TRANSFORMATION__PACKAGES:
 				return getPackages();
-			case 2:
+			case EMTPackage.TRANSFORMATION__START_STRUCTURE:
 				return getStartStructure();
-			case 3:
+			case EMTPackage.TRANSFORMATION__DIAGRAMS:
 				return getDiagrams();
-			case 4:
+			case EMTPackage.TRANSFORMATION__DANGLING:
 				return isDangling() ? Boolean.TRUE : Boolean.FALSE;
-			case 5:
+			case EMTPackage.TRANSFORMATION__FILES:
 				return getFiles();
-			case 6:
+			case EMTPackage.TRANSFORMATION__NAME:
 				return getName();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -281,29 +281,29 @@ public class TransformationImpl extends EObjectImpl implements Transformation
 	{
 		switch (featureID)
 		{
-			case 0:
+			case EMTPackage.TRANSFORMATION__RULES:
 				getRules().clear();
 				getRules().addAll((Collection<? extends Rule>)newValue);
 				return;
-			case 1:
+			case EMTPackage.TRANSFORMATION__PACKAGES:
 				getPackages().clear();
 				getPackages().addAll((Collection<? extends EPackage>)newValue);
 				return;
-			case 2:
+			case EMTPackage.TRANSFORMATION__START_STRUCTURE:
 				setStartStructure((StartStructure)newValue);
 				return;
-			case 3:
+			case EMTPackage.TRANSFORMATION__DIAGRAMS:
 				getDiagrams().clear();
 				getDiagrams().addAll((Collection<? extends Diagram>)newValue);
 				return;
-			case 4:
+			case EMTPackage.TRANSFORMATION__DANGLING:
 				setDangling((Boolean)newValue);
 				return;
-			case 5:
+			case EMTPackage.TRANSFORMATION__FILES:
 				getFiles().clear();
 				getFiles().addAll((Collection<? extends String>)newValue);
 				return;
-			case 6:
+			case EMTPackage.TRANSFORMATION__NAME:
 				setName((String)newValue);
 				return;
 		}
@@ -315,25 +315,25 @@ public class TransformationImpl extends EObjectImpl implements Transformation
 	{
 		switch (featureID)
 		{
-			case 0:
+			case EMTPackage.TRANSFORMATION__RULES:
 				getRules().clear();
 				return;
-			case 1:
+			case EMTPackage.TRANSFORMATION__PACKAGES:
 				getPackages().clear();
 				return;
-			case 2:
+			case EMTPackage.TRANSFORMATION__START_STRUCTURE:
 				setStartStructure((StartStructure)null);
 				return;
-			case 3:
+			case EMTPackage.TRANSFORMATION__DIAGRAMS:
 				getDiagrams().clear();
 				return;
-			case 4:
+			case EMTPackage.TRANSFORMATION__DANGLING:
 				setDangling(DANGLING_EDEFAULT);
 				return;
-			case 5:
+			case EMTPackage.TRANSFORMATION__FILES:
 				getFiles().clear();
 				return;
-			case 6:
+			case EMTPackage.TRANSFORMATION__NAME:
 				setName(null);
 				return;
 		}
@@ -345,19 +345,19 @@ public class TransformationImpl extends EObjectImpl implements Transformation
 	{
 		switch (featureID)
 		{
-			case 0:
+			case EMTPackage.TRANSFORMATION__RULES:
 				return rules != null && !rules.isEmpty();
-			case 1:
+			case EMTPackage.TRANSFORMATION__PACKAGES:
 				return packages != null && !packages.isEmpty();
-			case 2:
+			case EMTPackage.TRANSFORMATION__START_STRUCTURE:
 				return startStructure != null;
-			case 3:
+			case EMTPackage.TRANSFORMATION__DIAGRAMS:
 				return diagrams != null && !diagrams.isEmpty();
-			case 4:
+			case EMTPackage.TRANSFORMATION__DANGLING:
 				return dangling != DANGLING_EDEFAULT;
-			case 5:
+			case EMTPackage.TRANSFORMATION__FILES:
 				return files != null && !files.isEmpty();
-			case 6:
+			case EMTPackage.TRANSFORMATION__NAME:
 				return name != null;
 		}
 		return super.eIsSet(featureID);

@@ -59,7 +59,7 @@ public class VariableImpl extends EObjectImpl implements Variable {
 		final String oldName = name;
 		name = newName;
 		if (eNotificationRequired()) {
-			eNotify(new ENotificationImpl(this, Notification.SET, 0, oldName, name));
+			eNotify(new ENotificationImpl(this, Notification.SET, EMTPackage.VARIABLE__NAME, oldName, name));
 		}
 	}
 
@@ -69,7 +69,7 @@ public class VariableImpl extends EObjectImpl implements Variable {
 			final InternalEObject oldType = (InternalEObject) type;
 			type = (EDataType) eResolveProxy(oldType);
 			if (type != oldType && eNotificationRequired()) {
-				eNotify(new ENotificationImpl(this, Notification.RESOLVE, 1, oldType, type));
+				eNotify(new ENotificationImpl(this, Notification.RESOLVE, EMTPackage.VARIABLE__TYPE, oldType, type));
 			}
 		}
 		return type;
@@ -84,7 +84,7 @@ public class VariableImpl extends EObjectImpl implements Variable {
 		final EDataType oldType = type;
 		type = newType;
 		if (eNotificationRequired()) {
-			eNotify(new ENotificationImpl(this, Notification.SET, 1, oldType, type));
+			eNotify(new ENotificationImpl(this, Notification.SET, EMTPackage.VARIABLE__TYPE, oldType, type));
 		}
 	}
 
@@ -98,7 +98,7 @@ public class VariableImpl extends EObjectImpl implements Variable {
 		final boolean oldInput = input;
 		input = newInput;
 		if (eNotificationRequired()) {
-			eNotify(new ENotificationImpl(this, Notification.SET, 2, oldInput, input));
+			eNotify(new ENotificationImpl(this, Notification.SET, EMTPackage.VARIABLE__INPUT, oldInput, input));
 		}
 	}
 
@@ -112,7 +112,7 @@ public class VariableImpl extends EObjectImpl implements Variable {
 		final String oldDescription = description;
 		description = newDescription;
 		if (eNotificationRequired()) {
-			eNotify(new ENotificationImpl(this, Notification.SET, 3,
+			eNotify(new ENotificationImpl(this, Notification.SET, EMTPackage.VARIABLE__DESCRIPTION,
 					oldDescription, description));
 		}
 	}
@@ -121,16 +121,16 @@ public class VariableImpl extends EObjectImpl implements Variable {
 	public Object eGet(final int featureID, final boolean resolve,
 			final boolean coreType) {
 		switch (featureID) {
-		case 0:
+		case EMTPackage.VARIABLE__NAME:
 			return getName();
-		case 1:
+		case EMTPackage.VARIABLE__TYPE:
 			if (resolve) {
 				return getType();
 			}
 			return basicGetType();
-		case 2:
+		case EMTPackage.VARIABLE__INPUT:
 			return isInput();
-		case 3:
+		case EMTPackage.VARIABLE__DESCRIPTION:
 			return getDescription();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -139,16 +139,16 @@ public class VariableImpl extends EObjectImpl implements Variable {
 	@Override
 	public void eSet(final int featureID, final Object newValue) {
 		switch (featureID) {
-		case 0:
+		case EMTPackage.VARIABLE__NAME:
 			setName((String) newValue);
 			return;
-		case 1:
+		case EMTPackage.VARIABLE__TYPE:
 			setType((EDataType) newValue);
 			return;
-		case 2:
+		case EMTPackage.VARIABLE__INPUT:
 			setInput((Boolean) newValue);
 			return;
-		case 3:
+		case EMTPackage.VARIABLE__DESCRIPTION:
 			setDescription((String) newValue);
 			return;
 		}
@@ -158,16 +158,16 @@ public class VariableImpl extends EObjectImpl implements Variable {
 	@Override
 	public void eUnset(final int featureID) {
 		switch (featureID) {
-		case 0:
+		case EMTPackage.VARIABLE__NAME:
 			setName(NAME_EDEFAULT);
 			return;
-		case 1:
+		case EMTPackage.VARIABLE__TYPE:
 			setType((EDataType) null);
 			return;
-		case 2:
+		case EMTPackage.VARIABLE__INPUT:
 			setInput(INPUT_EDEFAULT);
 			return;
-		case 3:
+		case EMTPackage.VARIABLE__DESCRIPTION:
 			setDescription(DESCRIPTION_EDEFAULT);
 			return;
 		}
@@ -177,13 +177,13 @@ public class VariableImpl extends EObjectImpl implements Variable {
 	@Override
 	public boolean eIsSet(final int featureID) {
 		switch (featureID) {
-		case 0:
+		case EMTPackage.VARIABLE__NAME:
 			return name != null;
-		case 1:
+		case EMTPackage.VARIABLE__TYPE:
 			return type != null;
-		case 2:
+		case EMTPackage.VARIABLE__INPUT:
 			return input != INPUT_EDEFAULT;
-		case 3:
+		case EMTPackage.VARIABLE__DESCRIPTION:
 			return description != null;
 		}
 		return super.eIsSet(featureID);
