@@ -149,7 +149,6 @@ public class InputObjectImpl extends EObjectImpl implements InputObject {
 				msgs = eBasicRemoveFromContainer(msgs);
 			}
 			if (newLhs != null) {
-				// The LHS lists its input objects in its feature 3.
 				msgs = ((InternalEObject) newLhs).eInverseAdd(this, EMTPackage.LHS__INPUT_OBJECTS, LHS.class, msgs);
 			}
 			msgs = basicSetLhs(newLhs, msgs);

@@ -93,7 +93,6 @@ public class NACImpl extends ObjectStructureImpl implements NAC {
 				msgs = eBasicRemoveFromContainer(msgs);
 			}
 			if (newRule != null) {
-				// The rule lists its NACs in its feature 2.
 				msgs = ((InternalEObject) newRule).eInverseAdd(this,
 						EMTPackage.RULE__NAC, Rule.class, msgs);
 			}

@@ -60,7 +60,6 @@ public class RHSImpl extends ObjectStructureImpl implements RHS {
 				msgs = eBasicRemoveFromContainer(msgs);
 			}
 			if (newRule != null) {
-				// The rule holds its RHS through its feature 1.
 				msgs = ((InternalEObject) newRule).eInverseAdd(this,
 						EMTPackage.RULE__RHS, Rule.class, msgs);
 			}

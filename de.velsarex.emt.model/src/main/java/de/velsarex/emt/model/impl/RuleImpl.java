@@ -110,7 +110,6 @@ public class RuleImpl extends EObjectImpl implements Rule {
 	public void setLHS(final LHS newLHS) {
 		if (newLHS != lHS) {
 			NotificationChain msgs = null;
-			// The old LHS leaves through its feature 2, the new one is attached through it.
 			if (lHS != null) {
 				msgs = ((InternalEObject) lHS).eInverseRemove(this, EMTPackage.LHS__RULE, LHS.class, msgs);
 			}
@@ -168,7 +167,6 @@ public class RuleImpl extends EObjectImpl implements Rule {
 	@Override
 	public EList<NAC> getNAC() {
 		if (nAC == null) {
-			// Feature 2 here pairs with feature 3 on NAC, its rule.
 			nAC = new EObjectContainmentWithInverseEList<NAC>(NAC.class, this, EMTPackage.RULE__NAC, EMTPackage.NAC__RULE);
 		}
 		return nAC;
@@ -245,7 +243,6 @@ public class RuleImpl extends EObjectImpl implements Rule {
 				msgs = eBasicRemoveFromContainer(msgs);
 			}
 			if (newTransformation != null) {
-				// The transformation lists its rules in its feature 0.
 				msgs = ((InternalEObject) newTransformation).eInverseAdd(this, EMTPackage.TRANSFORMATION__RULES,
 						Transformation.class, msgs);
 			}
